@@ -1,0 +1,4 @@
+package com.ixreza.api.model;
+
+public abstract class ApiObject {
+}

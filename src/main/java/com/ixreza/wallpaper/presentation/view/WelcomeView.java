@@ -1,0 +1,7 @@
+package com.ixreza.wallpaper.presentation.view;
+
+/**
+ * Declares nothing beyond RealmView.
+ */
+public interface WelcomeView extends RealmView {
+}
