@@ -66,7 +66,8 @@ public class ApiService extends ApiBaseService {
 
     @Override
     public Retrofit getRetrofitInstance() {
-        return buildRetrofitInstance(buildHttpClient(), BASE_URL);
+        // The JVM property "wallpaper.api.url" points the app at another server, such as stubs/server.
+        return buildRetrofitInstance(buildHttpClient(), System.getProperty("wallpaper.api.url", BASE_URL));
     }
 
     public void isImagesExist(ApiResolution screen,
