@@ -21,6 +21,7 @@ import com.ixreza.wallpaper.presentation.presenter.CategoryPresenter;
 import com.ixreza.wallpaper.presentation.view.CategoryView;
 import com.ixreza.wallpaper.ui.adapter.CategoryFeedPagerAdapter;
 import com.ixreza.wallpaper.ui.fragment.feed.CategoryFeedFragment;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 /**
  * Category screen with one tab per feed. A category id of -1 stands for all categories.
@@ -68,6 +69,7 @@ public class CategoryFragment extends SearchFragment implements TagListFragment.
         // The superclass inflates and binds the views first, and the tab setup needs mViewPager
         // and mTabLayout.
         initTabContent();
+        initTagList(view.findViewById(R.id.tag_list_container));
         return view;
     }
 
@@ -162,6 +164,28 @@ public class CategoryFragment extends SearchFragment implements TagListFragment.
             public void onGlobalLayout() {
                 mTabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 initScrollingView(getView());
+            }
+        });
+    }
+
+    /**
+     * The category's tags show under the open search view; a tag tap searches it (searchByTag).
+     */
+    private void initTagList(View tagListContainer) {
+        mSearchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
+            @Override
+            public void onSearchViewShown() {
+                if (getChildFragmentManager().findFragmentById(R.id.tag_list_container) == null) {
+                    getChildFragmentManager().beginTransaction()
+                            .add(R.id.tag_list_container, TagListFragment.newInstance(mCategoryId))
+                            .commit();
+                }
+                tagListContainer.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onSearchViewClosed() {
+                tagListContainer.setVisibility(View.GONE);
             }
         });
     }
