@@ -19,10 +19,6 @@ public class RealmObjectSchema {
         mClassName = className;
     }
 
-    public String getClassName() {
-        return mClassName;
-    }
-
     public RealmObjectSchema addField(String fieldName, Class<?> fieldType, FieldAttribute... attributes) {
         if (mFieldTypes.containsKey(fieldName)) {
             throw new IllegalArgumentException("Field already exists in " + mClassName + ": " + fieldName);
