@@ -1,0 +1,21 @@
+// Stands in for the Moxy MVP library (com.arellomobile:moxy), written from this project's callers.
+package com.arellomobile.mvp.viewstate.strategy;
+
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+
+import java.util.List;
+
+/**
+ * Never queues the command: only the views attached when it is issued get it.
+ */
+public class SkipStrategy implements StateStrategy {
+
+    @Override
+    public <View extends MvpView> void beforeApply(List<ViewCommand<View>> currentState, ViewCommand<View> incomingCommand) {
+    }
+
+    @Override
+    public <View extends MvpView> void afterApply(List<ViewCommand<View>> currentState, ViewCommand<View> incomingCommand) {
+    }
+}
