@@ -61,7 +61,7 @@ public abstract class LoadingListAdapter<T extends RealmObject> extends Recycler
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             bindItemHolder(holder, position);
-        } else if (holder instanceof LoadingViewHolder) {
+        } else if (holder instanceof LoadingListAdapter.LoadingViewHolder) {
             bindLoadingHolder(holder);
         }
     }
