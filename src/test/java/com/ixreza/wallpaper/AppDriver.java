@@ -1,0 +1,132 @@
+package com.ixreza.wallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import io.realm.Realm;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.WallpaperApiServer;
+
+/**
+ * Drives the app as a user would: one stand-in API server for the whole test run (ApiService builds
+ * its Retrofit once), the launcher from the manifest, the activities it starts, and the screen's text.
+ */
+public final class AppDriver {
+
+    private static WallpaperApiServer sServer;
+    private static Application sInstalledApp;
+
+    private AppDriver() {
+    }
+
+    public static synchronized WallpaperApiServer server() {
+        if (sServer == null) {
+            sServer = WallpaperApiServer.start(0);
+            System.setProperty("wallpaper.api.url", sServer.url());
+        }
+        return sServer;
+    }
+
+    /**
+     * Starts the manifest's launcher activity, as the device's home screen does. Each test is a
+     * fresh install: the in-memory Realm outlives Robolectric's per-test application, so its data
+     * goes at the test's first launch.
+     */
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        server();
+        Application context = RuntimeEnvironment.getApplication();
+        if (sInstalledApp != context) {
+            sInstalledApp = context;
+            Realm realm = Realm.getDefaultInstance();
+            realm.close();
+            Realm.deleteRealm(realm.getConfiguration());
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(intent);
+    }
+
+    /**
+     * Starts the activity an intent names, as the system does for startActivity.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> activityClass =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup();
+    }
+
+    /**
+     * Runs the main looper, where network answers, Realm transactions and images arrive, with the
+     * clock moving on as it does on a device (animations end), until the condition holds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Whether Glide has put a loaded image in the view (cross-faded in from the placeholder).
+     */
+    public static boolean isImageLoaded(View imageView) {
+        Drawable drawable = ((ImageView) imageView).getDrawable();
+        return drawable instanceof GlideBitmapDrawable || drawable instanceof TransitionDrawable
+                && ((TransitionDrawable) drawable).getDrawable(1) instanceof GlideBitmapDrawable;
+    }
+
+    /**
+     * The text of every shown TextView under the view, one per line.
+     */
+    public static String screenText(View view) {
+        StringBuilder text = new StringBuilder();
+        appendText(view, text);
+        return text.toString();
+    }
+
+    private static void appendText(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                appendText(group.getChildAt(i), text);
+            }
+        }
+    }
+}
