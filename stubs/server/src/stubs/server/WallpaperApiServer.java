@@ -162,7 +162,8 @@ public class WallpaperApiServer {
     }
 
     /**
-     * Every request received, in order, as "METHOD /path?query" with the query decoded.
+     * Every request received, in order, as "METHOD /path?query" with the query decoded, and a
+     * POST's body after a space.
      */
     public List<String> requests() {
         synchronized (mRequests) {
@@ -178,12 +179,14 @@ public class WallpaperApiServer {
         String contentType = "application/json; charset=utf-8";
         byte[] body;
         try {
-            mRequests.add(method + " " + path + (rawQuery == null ? "" : "?" + decode(rawQuery)));
+            String requestBody = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            mRequests.add(method + " " + path + (rawQuery == null ? "" : "?" + decode(rawQuery))
+                    + (method.equals("POST") ? " " + requestBody : ""));
             Map<String, List<String>> query = parseQuery(rawQuery);
             Matcher popularity = POPULARITY.matcher(path);
             Matcher file = FILE.matcher(path);
             if (method.equals("POST") && popularity.matches()) {
-                addPopularity(Integer.parseInt(popularity.group(1)), exchange.getRequestBody());
+                addPopularity(Integer.parseInt(popularity.group(1)), requestBody);
                 status = 204;
                 body = null;
             } else if (!method.equals("GET")) {
@@ -277,9 +280,8 @@ public class WallpaperApiServer {
                 tagId -> "{\"id\":" + tagId + ",\"title\":" + quote(mTags.get(tagId)) + "}");
     }
 
-    private void addPopularity(int imageId, InputStream requestBody) {
+    private void addPopularity(int imageId, String body) {
         Image image = findImage(imageId);
-        String body = new String(readAll(requestBody), StandardCharsets.UTF_8);
         Matcher type = TYPE.matcher(body);
         if (!type.find() || !(type.group(1).equals("download") || type.group(1).equals("set"))) {
             throw new Failure(400, "invalid_parameter", "type must be download or set");

@@ -762,7 +762,7 @@ public class ItemFragment extends BaseFragment implements FavoritesView, ItemVie
     private void showDownloadProgressBar() {
         // Switches to indeterminate only when hidden or determinate, so repeated calls do not
         // reset the bar.
-        if (isAdded() && (mDownloadProgressBar.getVisibility() != View.VISIBLE || !mDownloadProgressBar.isIndeterminate())) {
+        if (isAdded() && (mDownloadLayout.getVisibility() != View.VISIBLE || !mDownloadProgressBar.isIndeterminate())) {
             mDownloadProgressBar.setIndeterminate(true);
 
             mDownloadLayout.setVisibility(View.VISIBLE);
