@@ -5,7 +5,8 @@
  * image files its answers point at: solid-colour PNGs generated at each variation's size.
  * Plain JDK (com.sun.net.httpserver, javax.imageio). Alone, from the project directory:
  *     java -cp target/test-classes stubs.server.WallpaperApiServer 8080
- * In-process: WallpaperApiServer.start(0) (a free port), then url(), requests() and stop().
+ * In-process: WallpaperApiServer.start(0) (a free port), then url(), requests(), setFailing(boolean)
+ * (answer 500 to everything for a while) and stop().
  */
 package stubs.server;
 
@@ -100,6 +101,7 @@ public class WallpaperApiServer {
     private final Map<String, Integer> mPngSizes = new ConcurrentHashMap<>();
     private final List<String> mRequests = Collections.synchronizedList(new ArrayList<>());
     private int[] mOriginalSize = {0, 0};
+    private volatile boolean mFailing;
 
     private WallpaperApiServer(int port) throws IOException {
         // Upload times are kept as ages, so that some images are always new relative to a recent time.
@@ -162,6 +164,13 @@ public class WallpaperApiServer {
     }
 
     /**
+     * While failing, every request is answered 500 (server_error), as a broken server answers.
+     */
+    public void setFailing(boolean failing) {
+        mFailing = failing;
+    }
+
+    /**
      * Every request received, in order, as "METHOD /path?query" with the query decoded.
      */
     public List<String> requests() {
@@ -182,7 +191,9 @@ public class WallpaperApiServer {
             Map<String, List<String>> query = parseQuery(rawQuery);
             Matcher popularity = POPULARITY.matcher(path);
             Matcher file = FILE.matcher(path);
-            if (method.equals("POST") && popularity.matches()) {
+            if (mFailing) {
+                throw new Failure(500, "server_error", "the server is failing");
+            } else if (method.equals("POST") && popularity.matches()) {
                 addPopularity(Integer.parseInt(popularity.group(1)), exchange.getRequestBody());
                 status = 204;
                 body = null;

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,8 +53,9 @@ public final class AppDriver {
 
     /**
      * Starts the manifest's launcher activity, as the device's home screen does. Each test is a
-     * fresh install: the in-memory Realm outlives Robolectric's per-test application, so its data
-     * goes at the test's first launch.
+     * fresh install: the in-memory Realm and Glide (its caches in the cache directory of the app it
+     * was built for) outlive Robolectric's per-test application, so both go at the test's first
+     * launch.
      */
     public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         server();
@@ -60,6 +65,17 @@ public final class AppDriver {
             Realm realm = Realm.getDefaultInstance();
             realm.close();
             Realm.deleteRealm(realm.getConfiguration());
+            try {
+                // Glide and, apart from it, its disk cache are static singletons.
+                Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+                tearDown.setAccessible(true);
+                tearDown.invoke(null);
+                Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+                diskCache.setAccessible(true);
+                diskCache.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
@@ -73,6 +89,20 @@ public final class AppDriver {
         Class<? extends Activity> activityClass =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup();
+    }
+
+    /**
+     * Launches the app and goes on to the main screen: taps Start when the welcome screen asks for
+     * the agreement (a later launch goes on by itself) and starts the activity it opens.
+     */
+    public static ActivityController<? extends Activity> openMainScreen() throws ClassNotFoundException {
+        Activity welcome = launch().get();
+        View startButton = welcome.findViewById(R.id.start_app_button);
+        if (startButton.isShown()) {
+            startButton.performClick();
+        }
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return start(shadowOf(welcome).getNextStartedActivity());
     }
 
     /**
