@@ -18,6 +18,7 @@ import com.ixreza.wallpaper.R;
 import com.ixreza.wallpaper.model.Image;
 import com.ixreza.wallpaper.presentation.presenter.feed.BaseFeedPresenter;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,12 +55,13 @@ public class FeedImageAdapter extends LoadingListAdapter<Image> implements ListP
     }
 
     /**
-     * Preloads only the image at position. Returns null when position is the last index or beyond:
-     * with 10 items, position 9 gives null and position 3 gives a list holding item 3.
+     * Preloads only the image at position. Returns an empty list (Glide's preloader needs a list)
+     * when position is the last index or beyond: with 10 items, position 9 gives an empty list and
+     * position 3 gives a list holding item 3.
      */
     public List<Image> getPreloadItems(int position)
     {
-        return getSourceItems().size() <= (position + 1) ? null : getSourceItems().subList(position, position + 1);
+        return getSourceItems().size() <= (position + 1) ? Collections.<Image>emptyList() : getSourceItems().subList(position, position + 1);
     }
 
     public GenericRequestBuilder getPreloadRequestBuilder(Image image)

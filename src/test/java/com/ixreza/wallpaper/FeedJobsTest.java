@@ -1,0 +1,266 @@
+package com.ixreza.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixreza.wallpaper.model.Preference;
+import com.ixreza.wallpaper.ui.activity.BaseActivity;
+import com.ixreza.wallpaper.ui.adapter.LoadingListAdapter;
+import com.ixreza.wallpaper.ui.adapter.SmartFragmentStatePagerAdapter;
+import com.ixreza.wallpaper.ui.fragment.feed.BaseFeedFragment;
+import com.ixreza.wallpaper.ui.fragment.itemPager.BaseItemPagerFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Jobs 6 to 10: the category screen's sort tabs, its image grid, pull to refresh, the full-screen
+ * pager opened from the grid, and the image type choice of its Download and Set buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedJobsTest {
+
+    /** The server's requests before this test (one server serves the whole run). */
+    private int mEarlierRequests;
+
+    @Before
+    public void countEarlierRequests() {
+        mEarlierRequests = AppDriver.server().requests().size();
+    }
+
+    @Test
+    public void sortTabsLoadTheirOrderAndTheChosenTabIsKept() throws Exception {
+        ActivityController<? extends Activity> controller = startApp();
+        Activity main = controller.get();
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        assertEquals("New Rating Popular", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText()
+                + " " + tabs.getTabAt(2).getText());
+        // The first run opens on Rating; the tabs beside it load too.
+        assertEquals(1, tabs.getSelectedTabPosition());
+        AppDriver.waitFor(() -> requested("sort=date&") && requested("sort=rating&") && requested("sort=download&"));
+
+        tabs.getTabAt(2).select();
+        openDrawerItem(main, "Nature");
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tabs)).getSelectedTabPosition());
+        AppDriver.waitFor(() -> requested("category_id=1&sort=download&"));
+
+        controller.recreate();
+        TabLayout recreatedTabs = controller.get().findViewById(R.id.tabs);
+        assertEquals(2, recreatedTabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void gridShowsNewBadgesUntilSeenAndPagesOnScrolling() throws Exception {
+        ActivityController<? extends Activity> firstRun = startApp();
+        firstRun.pause().stop().destroy();
+        // The first run was four hours ago: on this run the images uploaded since are new.
+        new Preference(PreferenceManager.getDefaultSharedPreferences(firstRun.get()))
+                .setLastRequestTime(new Date(System.currentTimeMillis() - 4 * 3600 * 1000L));
+
+        Activity main = startApp().get();
+        RecyclerView allGrid = currentFeed(main).getRecyclerView();
+        AppDriver.waitFor(() -> allGrid.getChildCount() > 0);
+        assertEquals("[Early lavender rows, Deep old stone bridge, Calm quiet bay, Rocky coast]",
+                badged(allGrid).toString());
+
+        // Leaving the feed marks its shown images viewed: Nature's new ones have lost the badge.
+        openDrawerItem(main, "Nature");
+        RecyclerView grid = currentFeed(main).getRecyclerView();
+        AppDriver.waitFor(() -> grid.getChildCount() > 0);
+        assertEquals(60, ((LoadingListAdapter<?>) grid.getAdapter()).getSourceItems().size());
+        assertEquals("[]", badged(grid).toString());
+
+        grid.scrollToPosition(59);
+        AppDriver.waitFor(() -> requested("category_id=1&sort=date&lang=en&limit=60&offset=60")
+                && grid.getAdapter().getItemCount() == 70);
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheFeedFromTheServer() throws Exception {
+        Activity main = startApp().get();
+        BaseFeedFragment feed = currentFeed(main);
+        RecyclerView grid = feed.getRecyclerView();
+        AppDriver.waitFor(() -> grid.getChildCount() > 0);
+        countEarlierRequests();
+
+        SwipeRefreshLayout swipe = feed.getView().findViewById(R.id.list_swipe_refresh_layout);
+        pullDown(swipe);
+        assertTrue(grid.getAdapter() == null);
+        AppDriver.waitFor(() -> !swipe.isRefreshing() && grid.getChildCount() > 0);
+        assertTrue(requested("GET /images?screen[width]=1080&screen[height]=1920&sort=rating&lang=en&limit=60&offset=0"));
+    }
+
+    @Test
+    public void pagerOpensAtTheTappedImageTogglesFullScreenLoadsMoreAndBackScrollsTheGridThere() throws Exception {
+        Activity main = startApp().get();
+        openDrawerItem(main, "Nature");
+        RecyclerView grid = currentFeed(main).getRecyclerView();
+        AppDriver.waitFor(() -> grid.getChildCount() > 4);
+        View cell = grid.getLayoutManager().findViewByPosition(4).findViewById(R.id.image_item_view);
+        CharSequence tapped = cell.getContentDescription();
+        ViewPager pager = openPager(main, cell);
+        assertEquals(4, pager.getCurrentItem());
+        View image = page(pager).getView().findViewById(R.id.item_image_view);
+        assertEquals(tapped, image.getContentDescription());
+
+        ActionBar appBar = ((AppCompatActivity) main).getSupportActionBar();
+        image.performClick();
+        AppDriver.waitFor(() -> (pager.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        assertTrue(!appBar.isShowing() && !main.findViewById(R.id.item_actions_layout).isShown());
+        image.performClick();
+        AppDriver.waitFor(() -> appBar.isShowing() && main.findViewById(R.id.item_actions_layout).isShown());
+        assertEquals(0, pager.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+
+        // 60 of Nature's 70 images are loaded: nearing the end loads the next page.
+        pager.setCurrentItem(57);
+        AppDriver.waitFor(() -> requested("category_id=1&sort=rating&lang=en&limit=60&offset=60")
+                && pager.getAdapter().getCount() == 70);
+        pager.setCurrentItem(65);
+        main.onBackPressed();
+        AppDriver.waitFor(() -> currentFeed(main) != null && currentFeed(main).getRecyclerView().getChildCount() > 0);
+        GridLayoutManager shown = (GridLayoutManager) currentFeed(main).getRecyclerView().getLayoutManager();
+        assertTrue(shown.findFirstVisibleItemPosition() <= 65 && 65 <= shown.findLastVisibleItemPosition());
+    }
+
+    @Test
+    public void downloadAndSetOfferTheImageTypesWithTheirSizes() throws Exception {
+        Activity main = startApp().get();
+        RecyclerView grid = currentFeed(main).getRecyclerView();
+        AppDriver.waitFor(() -> grid.getChildCount() > 0);
+        openPager(main, grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.image_item_view));
+        View download = main.findViewById(R.id.item_download_button);
+        AppDriver.waitFor(download::isEnabled);
+
+        download.performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // Adapted fits the screen (Robolectric's is 320x470); adapted landscape keeps the screen height.
+        assertTrue(AppDriver.screenText(sheet.getWindow().getDecorView()).matches("Adapted\n320x470px, [\\d.]+ B\n"
+                + "Adapted landscape\n835x470px, [\\d.]+ B\nOriginal\nFull HD, 1440x2560px, [\\d.]+ B\n"));
+        sheet.dismiss();
+
+        main.findViewById(R.id.item_set_button).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
+        assertTrue(AppDriver.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Adapted landscape\n835x470px"));
+    }
+
+    /**
+     * The user's pull-down gesture from the top of the layout. On a device the spinner's animation
+     * then ends and calls the listener the fragment set; Robolectric ends view animations without
+     * telling the view, so the listener is called here.
+     */
+    private static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        float x = layout.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 410; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 420, MotionEvent.ACTION_UP, x, 410, 0));
+        assertTrue(layout.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Taps an image of the grid, and returns the pager that opens once it shows its page. */
+    private static ViewPager openPager(Activity main, View gridImage) {
+        gridImage.performClick();
+        AppDriver.waitFor(() -> ((BaseActivity) main).getCurrentFragment() instanceof BaseItemPagerFragment
+                && ((ViewPager) main.findViewById(R.id.item_view_pager)).getAdapter() != null);
+        ViewPager pager = main.findViewById(R.id.item_view_pager);
+        AppDriver.waitFor(() -> page(pager) != null && page(pager).getView() != null);
+        return pager;
+    }
+
+    /** The pager's current page. */
+    private static Fragment page(ViewPager pager) {
+        return ((SmartFragmentStatePagerAdapter) pager.getAdapter()).getRegisteredFragment(pager.getCurrentItem());
+    }
+
+    /** Starts the app from the launcher, through the welcome screen to the main screen. */
+    private static ActivityController<? extends Activity> startApp() throws Exception {
+        Activity welcome = AppDriver.launch().get();
+        View start = welcome.findViewById(R.id.start_app_button);
+        if (start.isShown()) {
+            start.performClick();
+        }
+        AppDriver.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        ActivityController<? extends Activity> main = AppDriver.start(shadowOf(welcome).getNextStartedActivity());
+        Menu menu = ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu();
+        AppDriver.waitFor(() -> menu.size() > 3);
+        return main;
+    }
+
+    private static void openDrawerItem(Activity main, String title) {
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getTitle().toString().equals(title)) {
+                menu.performIdentifierAction(item.getItemId(), 0);
+            }
+        }
+        AppDriver.waitFor(() -> title.equals(main.getTitle().toString()) && currentFeed(main) != null);
+    }
+
+    /** The feed of the selected tab. */
+    private static BaseFeedFragment currentFeed(Activity main) {
+        Fragment screen = ((BaseActivity) main).getCurrentFragment();
+        for (Fragment fragment : screen.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFeedFragment && fragment.getUserVisibleHint() && fragment.isResumed()) {
+                return (BaseFeedFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the server received a request containing the text during this test. */
+    private boolean requested(String text) {
+        List<String> requests = AppDriver.server().requests();
+        return requests.subList(mEarlierRequests, requests.size()).stream().anyMatch(request -> request.contains(text));
+    }
+
+    /** The descriptions of the shown images that carry the "new" badge. */
+    private static List<String> badged(RecyclerView grid) {
+        List<String> descriptions = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            View badge = cell.findViewById(R.id.image_item_new_icon);
+            if (badge != null && badge.getVisibility() == View.VISIBLE) {
+                descriptions.add(String.valueOf(cell.findViewById(R.id.image_item_view).getContentDescription()));
+            }
+        }
+        return descriptions;
+    }
+}
