@@ -1,6 +1,7 @@
 package com.ixreza.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +116,7 @@ public class FeedJobsTest {
 
         SwipeRefreshLayout swipe = feed.getView().findViewById(R.id.list_swipe_refresh_layout);
         pullDown(swipe);
-        assertTrue(grid.getAdapter() == null);
+        assertNull(grid.getAdapter());
         AppDriver.waitFor(() -> !swipe.isRefreshing() && grid.getChildCount() > 0);
         assertTrue(requested("GET /images?screen[width]=1080&screen[height]=1920&sort=rating&lang=en&limit=60&offset=0"));
     }
