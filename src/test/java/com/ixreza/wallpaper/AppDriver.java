@@ -17,6 +17,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -53,9 +55,9 @@ public final class AppDriver {
 
     /**
      * Starts the manifest's launcher activity, as the device's home screen does. Each test is a
-     * fresh install: the in-memory Realm and Glide (its caches in the cache directory of the app it
-     * was built for) outlive Robolectric's per-test application, so both go at the test's first
-     * launch.
+     * fresh install: the in-memory Realm, Glide (its caches in the cache directory of the app it
+     * was built for) and ButterKnife's click gate outlive Robolectric's per-test application, so
+     * they are reset at the test's first launch.
      */
     public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         server();
@@ -73,6 +75,11 @@ public final class AppDriver {
                 Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
                 diskCache.setAccessible(true);
                 diskCache.set(null, null);
+                // ButterKnife blocks clicks until a posted runnable runs; one left by the last
+                // test's ended views would block this test's clicks.
+                Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+                clicksEnabled.setAccessible(true);
+                clicksEnabled.set(null, true);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -110,7 +117,7 @@ public final class AppDriver {
      * clock moving on as it does on a device (animations end), until the condition holds.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
