@@ -8,6 +8,15 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,6 +25,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.ixreza.wallpaper.ui.activity.BaseActivity;
+import com.ixreza.wallpaper.ui.fragment.ItemFragment;
+import com.ixreza.wallpaper.ui.fragment.feed.BaseFeedFragment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -110,6 +122,103 @@ public final class AppDriver {
         }
         waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         return start(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    /**
+     * The drawer's menu: All, Favorites and History, then the categories once they are loaded.
+     */
+    public static Menu drawerMenu(Activity main) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    /**
+     * Waits until the drawer lists the categories from the server, and returns its menu.
+     */
+    public static Menu waitForCategories(Activity main) {
+        Menu menu = drawerMenu(main);
+        waitFor(() -> menu.size() > 3);
+        return menu;
+    }
+
+    /**
+     * Opens the drawer and taps an item, once the drawer lists it.
+     */
+    public static void chooseDrawerItem(Activity main, int itemId) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        Menu menu = drawerMenu(main);
+        waitFor(() -> menu.findItem(itemId) != null);
+        menu.performIdentifierAction(itemId, 0);
+    }
+
+    /**
+     * The feed the screen shows (of the selected tab, where it has tabs), or null when it shows none.
+     */
+    public static BaseFeedFragment currentFeed(Activity main) {
+        Fragment screen = ((BaseActivity) main).getCurrentFragment();
+        if (screen == null) {
+            return null;
+        }
+        for (Fragment fragment : screen.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFeedFragment && fragment.getUserVisibleHint() && fragment.isResumed()) {
+                return (BaseFeedFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The image grid of the feed the screen shows, or null when it shows none.
+     */
+    public static RecyclerView shownGrid(Activity main) {
+        BaseFeedFragment feed = currentFeed(main);
+        return feed == null ? null : feed.getRecyclerView();
+    }
+
+    /**
+     * Waits until the grid's first cell shows its loaded image.
+     */
+    public static void waitForFirstImage(RecyclerView grid) {
+        waitFor(() -> grid.getChildCount() > 0 && isImageLoaded(grid.getChildAt(0)
+                .findViewById(R.id.image_item_view)));
+    }
+
+    /**
+     * Taps an image of a grid, and returns the page of the pager that opens once its image is loaded.
+     */
+    public static ItemFragment openPager(Activity main, View gridImage) {
+        gridImage.performClick();
+        waitFor(() -> currentPage(main) != null && currentPage(main).isUploaded());
+        return currentPage(main);
+    }
+
+    /**
+     * The image page the open pager shows, or null when no pager is open.
+     */
+    public static ItemFragment currentPage(Activity main) {
+        for (Fragment screen : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (screen != null && screen.isResumed() && screen.getChildFragmentManager().getFragments() != null) {
+                for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+                    if (page instanceof ItemFragment && page.getUserVisibleHint()) {
+                        return (ItemFragment) page;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The dialog the activity shows with the tag, or null.
+     */
+    public static DialogFragment dialog(Activity activity, String tag) {
+        return dialog(((FragmentActivity) activity).getSupportFragmentManager(), tag);
+    }
+
+    /**
+     * The dialog shown with the tag through the fragment manager, or null.
+     */
+    public static DialogFragment dialog(FragmentManager fragments, String tag) {
+        return (DialogFragment) fragments.findFragmentByTag(tag);
     }
 
     /**

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -49,8 +47,7 @@ public class AppStartTest {
         Activity main = AppDriver.start(shadowOf(welcome).getNextStartedActivity()).get();
         assertTrue(main instanceof MainActivity);
 
-        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        AppDriver.waitFor(() -> menu.size() > 3);
+        Menu menu = AppDriver.waitForCategories(main);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) {
             titles.add(menu.getItem(i).getTitle().toString());
@@ -58,9 +55,7 @@ public class AppStartTest {
         assertEquals("[All, Favorites, History, Nature, City, Space, Abstract]", titles.toString());
         assertTrue(menu.findItem(R.id.nav_all).isChecked());
 
-        RecyclerView grid = main.findViewById(R.id.list_recycler_view);
-        AppDriver.waitFor(() -> grid.getChildCount() > 0 && AppDriver.isImageLoaded(grid.getChildAt(0)
-                .findViewById(R.id.image_item_view)));
+        AppDriver.waitForFirstImage(main.findViewById(R.id.list_recycler_view));
         // The device's own screen size has no images on the server, so the check falls back to
         // 1080x1920, and the feeds ask for that size; All sends no category.
         List<String> requests = AppDriver.server().requests().subList(before, AppDriver.server().requests().size());

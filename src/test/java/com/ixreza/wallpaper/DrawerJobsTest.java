@@ -42,8 +42,7 @@ public class DrawerJobsTest {
     @Test
     public void laterRunShowsNewImagesSinceLastVisitInMessageAndCounters() throws Exception {
         ActivityController<? extends Activity> first = AppDriver.openMainScreen();
-        Menu menu = drawerMenu(first.get());
-        AppDriver.waitFor(() -> menu.size() > 3);
+        Menu menu = AppDriver.waitForCategories(first.get());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("", counter(menu, 1));
         first.get().finish();
@@ -58,8 +57,7 @@ public class DrawerJobsTest {
         int sent = AppDriver.server().requests().size();
 
         Activity later = AppDriver.openMainScreen().get();
-        Menu laterMenu = drawerMenu(later);
-        AppDriver.waitFor(() -> laterMenu.size() > 3);
+        Menu laterMenu = AppDriver.waitForCategories(later);
         assertEquals("16 new images since your last visit", ShadowToast.getTextOfLatestToast());
         assertEquals("11 3 1 1", counter(laterMenu, 1) + " " + counter(laterMenu, 2) + " "
                 + counter(laterMenu, 3) + " " + counter(laterMenu, 4));
@@ -74,28 +72,27 @@ public class DrawerJobsTest {
     public void drawerChoicesOpenTheirScreensWithAdsAndHeaderOpensSite() throws Exception {
         int before = AppDriver.server().requests().size();
         Activity main = AppDriver.openMainScreen().get();
-        Menu menu = drawerMenu(main);
-        AppDriver.waitFor(() -> menu.size() > 3);
+        Menu menu = AppDriver.waitForCategories(main);
         assertAdsShown(main);
 
-        choose(main, 1);
+        AppDriver.chooseDrawerItem(main, 1);
         AppDriver.waitFor(() -> "Nature".contentEquals(main.getTitle()));
         AppDriver.waitFor(() -> AppDriver.server().requests().stream().skip(before)
                 .anyMatch(request -> request.startsWith("GET /images?") && request.contains("category_id=1&")));
         assertAdsShown(main);
 
-        choose(main, R.id.nav_favorites);
+        AppDriver.chooseDrawerItem(main, R.id.nav_favorites);
         AppDriver.waitFor(() -> AppDriver.screenText(main.getWindow().getDecorView()).contains("No favorites yet"));
         assertEquals("Favorites", main.getTitle().toString());
         assertAdsShown(main);
 
-        choose(main, R.id.nav_history);
+        AppDriver.chooseDrawerItem(main, R.id.nav_history);
         AppDriver.waitFor(() -> AppDriver.screenText(main.getWindow().getDecorView())
                 .contains("No downloaded or set images yet"));
         assertEquals("History", main.getTitle().toString());
         assertAdsShown(main);
 
-        choose(main, R.id.nav_all);
+        AppDriver.chooseDrawerItem(main, R.id.nav_all);
         AppDriver.waitFor(() -> "All".contentEquals(main.getTitle()));
         assertTrue(menu.findItem(R.id.nav_all).isChecked());
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
@@ -115,25 +112,12 @@ public class DrawerJobsTest {
         assertEquals("http://gallery-host.example/", started.getDataString());
     }
 
-    private static Menu drawerMenu(Activity main) {
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-    }
-
     /**
      * The new-image counter a category's item shows, or "" when it shows none.
      */
     private static String counter(Menu menu, int categoryId) {
         TextView counter = menu.findItem(categoryId).getActionView().findViewById(R.id.counter_text_view);
         return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
-    }
-
-    /**
-     * Opens the drawer and taps an item.
-     */
-    private static void choose(Activity main, int itemId) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        AppDriver.waitFor(() -> true);
-        drawerMenu(main).performIdentifierAction(itemId, 0);
     }
 
     private static void assertAdsShown(Activity main) {

@@ -3,15 +3,12 @@ package com.ixreza.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
@@ -24,11 +21,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixreza.wallpaper.model.Preference;
-import com.ixreza.wallpaper.ui.activity.BaseActivity;
 import com.ixreza.wallpaper.ui.adapter.LoadingListAdapter;
-import com.ixreza.wallpaper.ui.adapter.SmartFragmentStatePagerAdapter;
+import com.ixreza.wallpaper.ui.fragment.ItemFragment;
 import com.ixreza.wallpaper.ui.fragment.feed.BaseFeedFragment;
-import com.ixreza.wallpaper.ui.fragment.itemPager.BaseItemPagerFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +56,9 @@ public class FeedJobsTest {
 
     @Test
     public void sortTabsLoadTheirOrderAndTheChosenTabIsKept() throws Exception {
-        ActivityController<? extends Activity> controller = startApp();
+        ActivityController<? extends Activity> controller = AppDriver.openMainScreen();
         Activity main = controller.get();
+        AppDriver.waitForCategories(main);
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals("New Rating Popular", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText()
                 + " " + tabs.getTabAt(2).getText());
@@ -82,21 +78,23 @@ public class FeedJobsTest {
 
     @Test
     public void gridShowsNewBadgesUntilSeenAndPagesOnScrolling() throws Exception {
-        ActivityController<? extends Activity> firstRun = startApp();
+        ActivityController<? extends Activity> firstRun = AppDriver.openMainScreen();
+        AppDriver.waitForCategories(firstRun.get());
         firstRun.pause().stop().destroy();
         // The first run was four hours ago: on this run the images uploaded since are new.
         new Preference(PreferenceManager.getDefaultSharedPreferences(firstRun.get()))
                 .setLastRequestTime(new Date(System.currentTimeMillis() - 4 * 3600 * 1000L));
 
-        Activity main = startApp().get();
-        RecyclerView allGrid = currentFeed(main).getRecyclerView();
+        Activity main = AppDriver.openMainScreen().get();
+        AppDriver.waitForCategories(main);
+        RecyclerView allGrid = AppDriver.shownGrid(main);
         AppDriver.waitFor(() -> allGrid.getChildCount() > 0);
         assertEquals("[Early lavender rows, Deep old stone bridge, Calm quiet bay, Rocky coast]",
                 badged(allGrid).toString());
 
         // Leaving the feed marks its shown images viewed: Nature's new ones have lost the badge.
         openDrawerItem(main, "Nature");
-        RecyclerView grid = currentFeed(main).getRecyclerView();
+        RecyclerView grid = AppDriver.shownGrid(main);
         AppDriver.waitFor(() -> grid.getChildCount() > 0);
         assertEquals(60, ((LoadingListAdapter<?>) grid.getAdapter()).getSourceItems().size());
         assertEquals("[]", badged(grid).toString());
@@ -108,8 +106,9 @@ public class FeedJobsTest {
 
     @Test
     public void pullToRefreshReloadsTheFeedFromTheServer() throws Exception {
-        Activity main = startApp().get();
-        BaseFeedFragment feed = currentFeed(main);
+        Activity main = AppDriver.openMainScreen().get();
+        AppDriver.waitForCategories(main);
+        BaseFeedFragment feed = AppDriver.currentFeed(main);
         RecyclerView grid = feed.getRecyclerView();
         AppDriver.waitFor(() -> grid.getChildCount() > 0);
         countEarlierRequests();
@@ -123,15 +122,17 @@ public class FeedJobsTest {
 
     @Test
     public void pagerOpensAtTheTappedImageTogglesFullScreenLoadsMoreAndBackScrollsTheGridThere() throws Exception {
-        Activity main = startApp().get();
+        Activity main = AppDriver.openMainScreen().get();
+        AppDriver.waitForCategories(main);
         openDrawerItem(main, "Nature");
-        RecyclerView grid = currentFeed(main).getRecyclerView();
+        RecyclerView grid = AppDriver.shownGrid(main);
         AppDriver.waitFor(() -> grid.getChildCount() > 4);
         View cell = grid.getLayoutManager().findViewByPosition(4).findViewById(R.id.image_item_view);
         CharSequence tapped = cell.getContentDescription();
-        ViewPager pager = openPager(main, cell);
+        ItemFragment page = AppDriver.openPager(main, cell);
+        ViewPager pager = main.findViewById(R.id.item_view_pager);
         assertEquals(4, pager.getCurrentItem());
-        View image = page(pager).getView().findViewById(R.id.item_image_view);
+        View image = page.getView().findViewById(R.id.item_image_view);
         assertEquals(tapped, image.getContentDescription());
 
         ActionBar appBar = ((AppCompatActivity) main).getSupportActionBar();
@@ -148,17 +149,18 @@ public class FeedJobsTest {
                 && pager.getAdapter().getCount() == 70);
         pager.setCurrentItem(65);
         main.onBackPressed();
-        AppDriver.waitFor(() -> currentFeed(main) != null && currentFeed(main).getRecyclerView().getChildCount() > 0);
-        GridLayoutManager shown = (GridLayoutManager) currentFeed(main).getRecyclerView().getLayoutManager();
+        AppDriver.waitFor(() -> AppDriver.shownGrid(main) != null && AppDriver.shownGrid(main).getChildCount() > 0);
+        GridLayoutManager shown = (GridLayoutManager) AppDriver.shownGrid(main).getLayoutManager();
         assertTrue(shown.findFirstVisibleItemPosition() <= 65 && 65 <= shown.findLastVisibleItemPosition());
     }
 
     @Test
     public void downloadAndSetOfferTheImageTypesWithTheirSizes() throws Exception {
-        Activity main = startApp().get();
-        RecyclerView grid = currentFeed(main).getRecyclerView();
+        Activity main = AppDriver.openMainScreen().get();
+        AppDriver.waitForCategories(main);
+        RecyclerView grid = AppDriver.shownGrid(main);
         AppDriver.waitFor(() -> grid.getChildCount() > 0);
-        openPager(main, grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.image_item_view));
+        AppDriver.openPager(main, grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.image_item_view));
         View download = main.findViewById(R.id.item_download_button);
         AppDriver.waitFor(download::isEnabled);
 
@@ -195,55 +197,16 @@ public class FeedJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** Taps an image of the grid, and returns the pager that opens once it shows its page. */
-    private static ViewPager openPager(Activity main, View gridImage) {
-        gridImage.performClick();
-        AppDriver.waitFor(() -> ((BaseActivity) main).getCurrentFragment() instanceof BaseItemPagerFragment
-                && ((ViewPager) main.findViewById(R.id.item_view_pager)).getAdapter() != null);
-        ViewPager pager = main.findViewById(R.id.item_view_pager);
-        AppDriver.waitFor(() -> page(pager) != null && page(pager).getView() != null);
-        return pager;
-    }
-
-    /** The pager's current page. */
-    private static Fragment page(ViewPager pager) {
-        return ((SmartFragmentStatePagerAdapter) pager.getAdapter()).getRegisteredFragment(pager.getCurrentItem());
-    }
-
-    /** Starts the app from the launcher, through the welcome screen to the main screen. */
-    private static ActivityController<? extends Activity> startApp() throws Exception {
-        Activity welcome = AppDriver.launch().get();
-        View start = welcome.findViewById(R.id.start_app_button);
-        if (start.isShown()) {
-            start.performClick();
-        }
-        AppDriver.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        ActivityController<? extends Activity> main = AppDriver.start(shadowOf(welcome).getNextStartedActivity());
-        Menu menu = ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu();
-        AppDriver.waitFor(() -> menu.size() > 3);
-        return main;
-    }
-
+    /** Chooses the drawer item with the title, and waits for its screen's feed. */
     private static void openDrawerItem(Activity main, String title) {
-        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        Menu menu = AppDriver.drawerMenu(main);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getTitle().toString().equals(title)) {
-                menu.performIdentifierAction(item.getItemId(), 0);
+                AppDriver.chooseDrawerItem(main, item.getItemId());
             }
         }
-        AppDriver.waitFor(() -> title.equals(main.getTitle().toString()) && currentFeed(main) != null);
-    }
-
-    /** The feed of the selected tab. */
-    private static BaseFeedFragment currentFeed(Activity main) {
-        Fragment screen = ((BaseActivity) main).getCurrentFragment();
-        for (Fragment fragment : screen.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof BaseFeedFragment && fragment.getUserVisibleHint() && fragment.isResumed()) {
-                return (BaseFeedFragment) fragment;
-            }
-        }
-        return null;
+        AppDriver.waitFor(() -> title.equals(main.getTitle().toString()) && AppDriver.currentFeed(main) != null);
     }
 
     /** Whether the server received a request containing the text during this test. */

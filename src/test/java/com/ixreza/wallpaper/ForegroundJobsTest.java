@@ -11,9 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +37,22 @@ public class ForegroundJobsTest {
         ActivityController<? extends Activity> main = AppDriver.openMainScreen();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         looper.idleFor(Duration.ofMinutes(4));
-        assertNull(dialog(main.get(), "dialog_rate"));
+        assertNull(AppDriver.dialog(main.get(), "dialog_rate"));
         // Time in the background does not count.
         main.pause();
         looper.idleFor(Duration.ofMinutes(10));
         main.resume();
-        assertNull(dialog(main.get(), "dialog_rate"));
+        assertNull(AppDriver.dialog(main.get(), "dialog_rate"));
 
         looper.idleFor(Duration.ofMinutes(1));
-        DialogFragment rate = dialog(main.get(), "dialog_rate");
+        DialogFragment rate = AppDriver.dialog(main.get(), "dialog_rate");
         assertTrue(rate.getDialog().isShowing());
         assertTrue(AppDriver.screenText(rate.getDialog().getWindow().getDecorView()).contains("Rate the app"));
         rate.dismiss();
         main.pause();
         main.resume();
         looper.idleFor(Duration.ofMinutes(10));
-        assertNull(dialog(main.get(), "dialog_rate"));
+        assertNull(AppDriver.dialog(main.get(), "dialog_rate"));
     }
 
     @Test
@@ -66,9 +63,9 @@ public class ForegroundJobsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         int sent = AppDriver.server().requests().size();
         welcome.findViewById(R.id.start_app_button).performClick();
-        AppDriver.waitFor(() -> dialog(welcome, "dialog_network") != null);
-        assertTrue(AppDriver.screenText(dialog(welcome, "dialog_network").getDialog().getWindow().getDecorView())
-                .contains("No connection"));
+        AppDriver.waitFor(() -> AppDriver.dialog(welcome, "dialog_network") != null);
+        assertTrue(AppDriver.screenText(AppDriver.dialog(welcome, "dialog_network").getDialog().getWindow()
+                .getDecorView()).contains("No connection"));
         assertTrue(AppDriver.server().requests().stream().skip(sent)
                 .noneMatch(request -> request.contains("is-exist")));
 
@@ -78,9 +75,9 @@ public class ForegroundJobsTest {
         server.setFailing(true);
         try {
             Activity again = AppDriver.launch().get();
-            AppDriver.waitFor(() -> dialog(again, "dialog_message") != null);
-            assertTrue(AppDriver.screenText(dialog(again, "dialog_message").getDialog().getWindow().getDecorView())
-                    .contains("The server could not answer."));
+            AppDriver.waitFor(() -> AppDriver.dialog(again, "dialog_message") != null);
+            assertTrue(AppDriver.screenText(AppDriver.dialog(again, "dialog_message").getDialog().getWindow()
+                    .getDecorView()).contains("The server could not answer."));
         } finally {
             server.setFailing(false);
         }
@@ -90,9 +87,7 @@ public class ForegroundJobsTest {
     public void imageCachesAreClearedWhenAnActivityIsDestroyed() throws Exception {
         int before = AppDriver.server().requests().size();
         ActivityController<? extends Activity> main = AppDriver.openMainScreen();
-        RecyclerView grid = main.get().findViewById(R.id.list_recycler_view);
-        AppDriver.waitFor(() -> grid.getChildCount() > 0 && AppDriver.isImageLoaded(grid.getChildAt(0)
-                .findViewById(R.id.image_item_view)));
+        AppDriver.waitForFirstImage(main.get().findViewById(R.id.list_recycler_view));
         File diskCache = new File(main.get().getCacheDir(), "image_manager_disk_cache");
         AppDriver.waitFor(() -> isFilled(diskCache));
         String firstImage = AppDriver.server().requests().stream().skip(before)
@@ -112,10 +107,5 @@ public class ForegroundJobsTest {
     private static boolean isFilled(File directory) {
         String[] files = directory.list();
         return files != null && files.length > 1;
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
-        return (DialogFragment) fragments.findFragmentByTag(tag);
     }
 }

@@ -20,16 +20,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixreza.wallpaper.model.FavoriteImage;
 import com.ixreza.wallpaper.model.Image;
@@ -66,9 +62,9 @@ public class ImageActionsJobsTest {
 
     @Test
     public void downloadAsksPermissionShowsProgressSavesImageOnceAndCountsIt() throws Exception {
-        openMain();
+        mMain = AppDriver.openMainScreen().get();
         int imageId = openPager(0);
-        ItemFragment item = currentItem();
+        ItemFragment item = AppDriver.currentPage(mMain);
         mMain.findViewById(R.id.item_download_button).performClick();
         chooseType(0);
 
@@ -98,7 +94,7 @@ public class ImageActionsJobsTest {
 
     @Test
     public void setWallpaperAdaptedDirectlyOtherTypesThroughChooserAndCountsIt() throws Exception {
-        openMain();
+        mMain = AppDriver.openMainScreen().get();
         shadowOf(mMain.getApplication()).grantPermissions(STORAGE);
         int imageId = openPager(0);
         String setPost = "POST /images/" + imageId + "/popularity {\"type\":\"set\"}";
@@ -141,7 +137,7 @@ public class ImageActionsJobsTest {
 
     @Test
     public void favouriteToggleInPagerMenuStoresAndRemovesTheImage() throws Exception {
-        openMain();
+        mMain = AppDriver.openMainScreen().get();
         int imageId = openPager(0);
         assertEquals("Add to favorites", favoriteToggle().getTitle().toString());
 
@@ -158,27 +154,27 @@ public class ImageActionsJobsTest {
 
     @Test
     public void favouritesScreenShowsFavouritesInTheirPagerAndEmptyViewWhenNoneLeft() throws Exception {
-        openMain();
+        mMain = AppDriver.openMainScreen().get();
         int imageId = openPager(1);
         pagerMenu().performIdentifierAction(R.id.menu_item_favorite_toggle, 0);
         AppDriver.waitFor(() -> findFavorite(imageId) != null);
         mMain.onBackPressed();
-        selectDrawerItem(R.id.nav_favorites);
+        AppDriver.chooseDrawerItem(mMain, R.id.nav_favorites);
 
         assertEquals(imageId, openPager(0));
-        assertTrue(currentItem().getParentFragment() instanceof FavoritesItemPagerFragment);
+        assertTrue(AppDriver.currentPage(mMain).getParentFragment() instanceof FavoritesItemPagerFragment);
         assertTrue(AppDriver.server().requests().stream().anyMatch(
                 request -> request.startsWith("GET /images?ids[]=" + imageId + "&screen")));
 
         // Removing the last favourite closes the pager onto the empty favourites screen.
         pagerMenu().performIdentifierAction(R.id.menu_item_favorite_toggle, 0);
         AppDriver.waitFor(() -> AppDriver.screenText(mMain.getWindow().getDecorView()).contains("No favorites yet"));
-        assertNull(currentItem());
+        assertNull(AppDriver.currentPage(mMain));
     }
 
     @Test
     public void historyScreenListsDownloadedAndSetImagesNewestFirst() throws Exception {
-        openMain();
+        mMain = AppDriver.openMainScreen().get();
         shadowOf(mMain.getApplication()).grantPermissions(STORAGE);
         int downloaded = openPager(0);
         mMain.findViewById(R.id.item_download_button).performClick();
@@ -190,25 +186,18 @@ public class ImageActionsJobsTest {
         chooseType(0);
         AppDriver.waitFor(() -> "Wallpaper set".equals(ShadowToast.getTextOfLatestToast()));
         mMain.onBackPressed();
-        selectDrawerItem(R.id.nav_history);
+        AppDriver.chooseDrawerItem(mMain, R.id.nav_history);
 
-        AppDriver.waitFor(() -> shownGrid() != null && shownGrid().getChildCount() == 2);
+        AppDriver.waitFor(() -> AppDriver.shownGrid(mMain) != null && AppDriver.shownGrid(mMain).getChildCount() == 2);
         List<Integer> shown = new ArrayList<>();
-        for (Image image : ((LoadingListAdapter<Image>) shownGrid().getAdapter()).getSourceItems()) {
+        for (Image image : ((LoadingListAdapter<Image>) AppDriver.shownGrid(mMain).getAdapter()).getSourceItems()) {
             shown.add(image.getImageId());
         }
         assertEquals("[" + set + ", " + downloaded + "]", shown.toString());
         assertTrue(AppDriver.server().requests().stream().anyMatch(
                 request -> request.startsWith("GET /images?ids[]=" + set + "&ids[]=" + downloaded + "&")));
         assertEquals(set, openPager(0));
-        assertTrue(currentItem().getParentFragment() instanceof HistoryItemPagerFragment);
-    }
-
-    private void openMain() throws Exception {
-        Activity welcome = AppDriver.launch().get();
-        welcome.findViewById(R.id.start_app_button).performClick();
-        AppDriver.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        mMain = AppDriver.start(shadowOf(welcome).getNextStartedActivity()).get();
+        assertTrue(AppDriver.currentPage(mMain).getParentFragment() instanceof HistoryItemPagerFragment);
     }
 
     /**
@@ -220,56 +209,36 @@ public class ImageActionsJobsTest {
         return screen;
     }
 
-    private void selectDrawerItem(int id) {
-        Menu drawer = ((NavigationView) mMain.findViewById(R.id.nav_view)).getMenu();
-        AppDriver.waitFor(() -> drawer.findItem(id) != null);
-        drawer.performIdentifierAction(id, 0);
-    }
-
     /**
      * Taps the grid cell at the position and waits for the pager's image; returns its image id.
      */
     private int openPager(int position) {
-        AppDriver.waitFor(() -> shownGrid() != null && shownGrid().getChildCount() > position);
-        RecyclerView grid = shownGrid();
+        AppDriver.waitFor(() -> AppDriver.shownGrid(mMain) != null
+                && AppDriver.shownGrid(mMain).getChildCount() > position);
+        RecyclerView grid = AppDriver.shownGrid(mMain);
         View cell = grid.getChildAt(position);
         Image image = ((LoadingListAdapter<Image>) grid.getAdapter()).getSourceItems()
                 .get(grid.getChildAdapterPosition(cell));
         int imageId = image.getImageId();
-        cell.findViewById(R.id.image_item_view).performClick();
-        AppDriver.waitFor(() -> currentItem() != null && currentItem().isUploaded());
+        AppDriver.openPager(mMain, cell.findViewById(R.id.image_item_view));
         return imageId;
-    }
-
-    /**
-     * The image fragment the pager shows, or null when no pager is open.
-     */
-    private ItemFragment currentItem() {
-        for (Fragment screen : ((FragmentActivity) mMain).getSupportFragmentManager().getFragments()) {
-            if (screen != null && screen.isResumed() && screen.getChildFragmentManager().getFragments() != null) {
-                for (Fragment page : screen.getChildFragmentManager().getFragments()) {
-                    if (page instanceof ItemFragment && page.getUserVisibleHint()) {
-                        return (ItemFragment) page;
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     /**
      * Taps the item at the position in the image type bottom sheet.
      */
     private void chooseType(int position) {
-        AppDriver.waitFor(() -> currentItem().getFragmentManager().findFragmentByTag("dialog_image_type") != null);
-        Fragment sheet = currentItem().getFragmentManager().findFragmentByTag("dialog_image_type");
-        RecyclerView list = ((DialogFragment) sheet).getDialog().findViewById(R.id.bottom_sheet_list);
+        AppDriver.waitFor(() -> AppDriver.dialog(AppDriver.currentPage(mMain).getFragmentManager(),
+                "dialog_image_type") != null);
+        DialogFragment sheet = AppDriver.dialog(AppDriver.currentPage(mMain).getFragmentManager(), "dialog_image_type");
+        RecyclerView list = sheet.getDialog().findViewById(R.id.bottom_sheet_list);
         AppDriver.waitFor(() -> list.getChildCount() > position);
         list.getChildAt(position).findViewById(R.id.image_type_item_layout).performClick();
     }
 
     private Menu pagerMenu() {
-        return ((Toolbar) currentItem().getParentFragment().getView().findViewById(R.id.toolbar)).getMenu();
+        return ((Toolbar) AppDriver.currentPage(mMain).getParentFragment().getView().findViewById(R.id.toolbar))
+                .getMenu();
     }
 
     private MenuItem favoriteToggle() {
@@ -278,22 +247,5 @@ public class ImageActionsJobsTest {
 
     private static FavoriteImage findFavorite(int imageId) {
         return Realm.getDefaultInstance().where(FavoriteImage.class).equalTo("id", imageId).findFirst();
-    }
-
-    private RecyclerView shownGrid() {
-        List<View> grids = new ArrayList<>();
-        findShownGrids(mMain.getWindow().getDecorView(), grids);
-        return grids.isEmpty() ? null : (RecyclerView) grids.get(0);
-    }
-
-    private static void findShownGrids(View view, List<View> grids) {
-        if (view.getId() == R.id.list_recycler_view && view.isShown()) {
-            grids.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findShownGrids(((ViewGroup) view).getChildAt(i), grids);
-            }
-        }
     }
 }

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -44,7 +42,8 @@ public class SearchJobsTest {
 
     @Test
     public void searchOpensResultsInRatingOrderAndANewSearchReplacesThem() throws Exception {
-        MainActivity main = openMainScreen();
+        MainActivity main = (MainActivity) AppDriver.openMainScreen().get();
+        waitForSearchItem(main);
         main.findViewById(R.id.menu_item_search).performClick();
         EditText field = find(main.findViewById(R.id.search_view), EditText.class);
         assertTrue(field.isShown());
@@ -72,7 +71,8 @@ public class SearchJobsTest {
 
     @Test
     public void voiceSearchFillsTheSearchField() throws Exception {
-        MainActivity main = openMainScreen();
+        MainActivity main = (MainActivity) AppDriver.openMainScreen().get();
+        waitForSearchItem(main);
         ResolveInfo recognizer = new ResolveInfo();
         recognizer.activityInfo = new ActivityInfo();
         recognizer.activityInfo.packageName = "com.example.speech";
@@ -102,7 +102,8 @@ public class SearchJobsTest {
 
     @Test
     public void searchShowsTheCategoryTagsAndATagTapSearchesIt() throws Exception {
-        MainActivity main = openMainScreen();
+        MainActivity main = (MainActivity) AppDriver.openMainScreen().get();
+        waitForSearchItem(main);
         main.findViewById(R.id.menu_item_search).performClick();
         // All (id -1): every category's tags, asked for with no category.
         assertEquals(Arrays.asList("forest", "mountains", "sea", "flowers", "sunset", "night"), tagTitles(main));
@@ -111,9 +112,8 @@ public class SearchJobsTest {
         main.onBackPressed();
         assertFalse(main.findViewById(R.id.tag_list_container).isShown());
 
-        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        main.onNavigationItemSelected(drawer.findItem(1));
-        AppDriver.waitFor(() -> main.findViewById(R.id.menu_item_search) != null);
+        AppDriver.chooseDrawerItem(main, 1);
+        waitForSearchItem(main);
         main.findViewById(R.id.menu_item_search).performClick();
         assertEquals(Arrays.asList("forest", "mountains", "sea", "flowers", "sunset"), tagTitles(main));
         assertTrue(AppDriver.server().requests().contains(
@@ -126,13 +126,11 @@ public class SearchJobsTest {
         assertEquals("sea", find(main.findViewById(R.id.search_view), EditText.class).getText().toString());
     }
 
-    private static MainActivity openMainScreen() throws Exception {
-        Activity welcome = AppDriver.launch().get();
-        welcome.findViewById(R.id.start_app_button).performClick();
-        AppDriver.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) AppDriver.start(shadowOf(welcome).getNextStartedActivity()).get();
+    /**
+     * Waits until the toolbar shows the search item.
+     */
+    private static void waitForSearchItem(MainActivity main) {
         AppDriver.waitFor(() -> main.findViewById(R.id.menu_item_search) != null);
-        return main;
     }
 
     /**
