@@ -18,8 +18,9 @@ public class WallpapersApplication extends Application {
 
     /**
      * Schema version 1 adds HistoryImage; a version 0 database is upgraded by Version1Migration.
+     * Version 2 adds the sort of ImageCounter, through Version2Migration.
      */
-    private static final long REALM_SCHEMA_VERSION = 1;
+    private static final long REALM_SCHEMA_VERSION = 2;
 
     private ApplicationComponent mApplicationComponent;
 

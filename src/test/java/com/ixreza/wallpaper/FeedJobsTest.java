@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixreza.wallpaper.model.Preference;
+import com.ixreza.wallpaper.ui.adapter.FeedImageAdapter;
 import com.ixreza.wallpaper.ui.adapter.LoadingListAdapter;
 import com.ixreza.wallpaper.ui.fragment.ItemFragment;
 import com.ixreza.wallpaper.ui.fragment.feed.BaseFeedFragment;
@@ -102,6 +103,9 @@ public class FeedJobsTest {
         grid.scrollToPosition(59);
         AppDriver.waitFor(() -> requested("category_id=1&sort=date&lang=en&limit=60&offset=60")
                 && grid.getAdapter().getItemCount() == 70);
+        // The preloader gets the last image too.
+        FeedImageAdapter adapter = (FeedImageAdapter) grid.getAdapter();
+        assertEquals(adapter.getSourceItems().subList(69, 70), adapter.getPreloadItems(69));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class ApiService extends ApiBaseService {
 
     public static final String TAG = ApiService.class.getSimpleName();
 
-    public static final String BASE_URL = "http://api.gallery-host.example/";
+    public static final String BASE_URL = "https://api.gallery-host.example/";
 
     public static final ApiLang DEFAULT_LANG = ApiLang.EN;
 

@@ -69,10 +69,10 @@ public class ApiUtil {
      */
     @Nullable
     public static ApiResolution getScreenFromUrl(HttpUrl url) {
-        // Both query parameters must be present, and only their first values are used. A
-        // non-numeric value makes parseInt throw NumberFormatException.
-        String height = url.queryParameterValues("screen[height]").get(0);
-        String width = url.queryParameterValues("screen[width]").get(0);
+        // Only the first values are used, and a missing parameter gives null. A non-numeric value
+        // makes parseInt throw NumberFormatException.
+        String height = url.queryParameter("screen[height]");
+        String width = url.queryParameter("screen[width]");
 
         // ApiResolution takes width first, although the values above are read height first.
         return !TextUtils.isEmpty(height) && !TextUtils.isEmpty(width) ?

@@ -42,9 +42,9 @@ public abstract class ImagesCallback
 
     @Override
     public int getStoredTotalCount() {
-        // The stored counter is keyed without the sort, so all sort orders of one feed share one
-        // total.
-        return mImageCounterRepository.getItemTotalCount(mFeedType, mFeedCategory, mQuery);
+        // The stored counter is keyed by sort as well, so a change of the total seen by one sort
+        // order still clears another sort's older items when that sort is loaded.
+        return mImageCounterRepository.getItemTotalCount(mFeedType, mFeedCategory, mSort, mQuery);
     }
 
     @Override
@@ -54,12 +54,12 @@ public abstract class ImagesCallback
 
     @Override
     protected void saveTotalCount(int totalCount, TransactionCallback repositoryCallback) {
-        mImageCounterRepository.save(totalCount, mFeedType, mFeedCategory, mQuery, repositoryCallback);
+        mImageCounterRepository.save(totalCount, mFeedType, mFeedCategory, mSort, mQuery, repositoryCallback);
     }
 
     @Override
     protected void saveData(List<ApiImage> items, int totalCount, TransactionCallback repositoryCallback) {
-        // Stored items, unlike the counter, are also keyed by sort order.
+        // Stored items, like the counter, are also keyed by sort order.
         mImageRepository.saveFromApi(items, totalCount, mFeedType, mFeedCategory, mSort, mQuery, repositoryCallback);
     }
 

@@ -2,6 +2,7 @@ package com.ixreza.wallpaper.model;
 
 import android.support.annotation.Nullable;
 
+import com.ixreza.api.model.ApiSort;
 import com.ixreza.wallpaper.util.RealmAutoIncrementUtil;
 
 import io.realm.Realm;
@@ -10,8 +11,8 @@ import io.realm.annotations.Index;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm record of the total image count for one feed context. It has no sort field, so one counter
- * serves every sort order of a category.
+ * Realm record of the total image count for one feed context. Like the stored images, a category's
+ * counter is kept per sort order, so each sort knows the total its own images were saved with.
  */
 @SuppressWarnings("unused")
 public class ImageCounter extends RealmObject {
@@ -31,23 +32,30 @@ public class ImageCounter extends RealmObject {
     @Index
     private String query;
 
+    /**
+     * Holds ApiSort.getName(), as Image does. Only CATEGORY counters set it.
+     */
+    @Index
+    private String sort;
+
     private int totalCount;
 
     public ImageCounter() {}
 
     public static ImageCounter make(
             Realm realm, int totalCount, FeedType feedType,
-            @Nullable Integer feedCategory, @Nullable String query) {
+            @Nullable Integer feedCategory, @Nullable ApiSort sort, @Nullable String query) {
         ImageCounter object = new ImageCounter();
         object.setId(object.generateId(realm));
         object.setTotalCount(totalCount);
         object.setFeedType(feedType);
 
-        // CATEGORY stores only feedCategory and SEARCH_RESULTS only query. All other feed types
-        // leave both null.
+        // CATEGORY stores only feedCategory and sort, and SEARCH_RESULTS only query. All other feed
+        // types leave them null.
         switch (feedType) {
             case CATEGORY:
                 object.setFeedCategory(feedCategory);
+                object.setSort(sort);
                 break;
             case SEARCH_RESULTS:
                 object.setQuery(query);
@@ -96,6 +104,10 @@ public class ImageCounter extends RealmObject {
 
     public void setQuery(String query) {
         this.query = query;
+    }
+
+    public void setSort(ApiSort sort) {
+        this.sort = sort.getName();
     }
 
     private int generateId(Realm realm) {

@@ -2,6 +2,7 @@ package com.ixreza.wallpaper.repository;
 
 import android.support.annotation.Nullable;
 
+import com.ixreza.api.model.ApiSort;
 import com.ixreza.wallpaper.model.FeedType;
 import com.ixreza.wallpaper.model.ImageCounter;
 import com.ixreza.wallpaper.repository.callback.TransactionCallback;
@@ -11,8 +12,8 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 /**
- * Stores one total count per feed key. The key is feed type plus category or query. Sort is not
- * part of the key, so every sort of a category shares one count.
+ * Stores one total count per feed key. The key is feed type plus category and sort, or query, as
+ * for the stored images.
  */
 public class ImageCounterRepository extends BaseRepository<ImageCounter> {
 
@@ -25,15 +26,15 @@ public class ImageCounterRepository extends BaseRepository<ImageCounter> {
     }
 
     @Nullable
-    public ImageCounter getItem(FeedType feedType, @Nullable Integer feedCategory, @Nullable String query) {
-        return getQuery(feedType, feedCategory, query).findFirst();
+    public ImageCounter getItem(FeedType feedType, @Nullable Integer feedCategory, @Nullable ApiSort sort, @Nullable String query) {
+        return getQuery(feedType, feedCategory, sort, query).findFirst();
     }
 
     /**
      * Returns 0 when no counter is stored yet for this key.
      */
-    public int getItemTotalCount(FeedType feedType, @Nullable Integer feedCategory, @Nullable String query) {
-        ImageCounter imageCounter = getItem(feedType, feedCategory, query);
+    public int getItemTotalCount(FeedType feedType, @Nullable Integer feedCategory, @Nullable ApiSort sort, @Nullable String query) {
+        ImageCounter imageCounter = getItem(feedType, feedCategory, sort, query);
         return imageCounter != null ? imageCounter.getTotalCount() : 0;
     }
 
@@ -41,6 +42,7 @@ public class ImageCounterRepository extends BaseRepository<ImageCounter> {
             int totalCount,
             FeedType feedType,
             @Nullable Integer feedCategory,
+            @Nullable ApiSort sort,
             @Nullable String query,
             @Nullable TransactionCallback callbacks
     ) {
@@ -50,7 +52,7 @@ public class ImageCounterRepository extends BaseRepository<ImageCounter> {
         // therefore builds a repository on that instance instead of using this one.
         getRealm().executeTransactionAsync((realm) -> {
             ImageCounterRepository imageCounterRepository = ImageCounterRepository.newInstance(realm);
-            imageCounterRepository.saveItem(totalCount, feedType, feedCategory, query);
+            imageCounterRepository.saveItem(totalCount, feedType, feedCategory, sort, query);
         }, transactionCallback, transactionCallback);
     }
 
@@ -58,18 +60,18 @@ public class ImageCounterRepository extends BaseRepository<ImageCounter> {
      * Must run inside a write transaction on this repository's Realm. It updates the matching
      * counter or inserts a new one.
      */
-    void saveItem(int totalCount, FeedType feedType, @Nullable Integer feedCategory, @Nullable String query) {
-        ImageCounter imageCounter = getItem(feedType, feedCategory, query);
+    void saveItem(int totalCount, FeedType feedType, @Nullable Integer feedCategory, @Nullable ApiSort sort, @Nullable String query) {
+        ImageCounter imageCounter = getItem(feedType, feedCategory, sort, query);
 
         if (imageCounter != null) {
             updateItem(imageCounter, totalCount);
         } else {
-            addItem(getRealm(), totalCount, feedType, feedCategory, query);
+            addItem(getRealm(), totalCount, feedType, feedCategory, sort, query);
         }
     }
 
-    private void addItem(Realm realm, int totalCount, FeedType feedType, @Nullable Integer feedCategory, @Nullable String query) {
-        ImageCounter imageCounter = ImageCounter.make(realm, totalCount, feedType, feedCategory, query);
+    private void addItem(Realm realm, int totalCount, FeedType feedType, @Nullable Integer feedCategory, @Nullable ApiSort sort, @Nullable String query) {
+        ImageCounter imageCounter = ImageCounter.make(realm, totalCount, feedType, feedCategory, sort, query);
         getRealm().insert(imageCounter);
     }
 
@@ -84,16 +86,20 @@ public class ImageCounterRepository extends BaseRepository<ImageCounter> {
     }
 
     /**
-     * A null category or query adds no filter, so the first counter of that feed type matches.
+     * A null category, sort or query adds no filter, so the first counter of that feed type matches.
      * FAVORITES and HISTORY filter on feed type alone.
      */
-    private RealmQuery<ImageCounter> getQuery(FeedType feedType, @Nullable Integer feedCategory, @Nullable String query) {
+    private RealmQuery<ImageCounter> getQuery(FeedType feedType, @Nullable Integer feedCategory, @Nullable ApiSort sort, @Nullable String query) {
         RealmQuery<ImageCounter> realmQuery = getQuery().equalTo("feedType", feedType.name());
 
         switch (feedType) {
             case CATEGORY:
                 if (feedCategory != null) {
                     realmQuery.equalTo("feedCategory", feedCategory);
+                }
+
+                if (sort != null) {
+                    realmQuery.equalTo("sort", sort.getName());
                 }
                 break;
             case SEARCH_RESULTS:

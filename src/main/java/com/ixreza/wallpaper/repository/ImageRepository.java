@@ -126,10 +126,9 @@ public class ImageRepository extends BaseRepository<Image> {
 
             realm.insert(images);
 
-            // The counter key has no sort, so saving any sort of a category overwrites the same
-            // count.
+            // The counter is keyed like the images, sort included.
             ImageCounterRepository imageCounterRepository = ImageCounterRepository.newInstance(realm);
-            imageCounterRepository.saveItem(totalCount, feedType, feedCategory, query);
+            imageCounterRepository.saveItem(totalCount, feedType, feedCategory, sort, query);
         }, transactionCallback, transactionCallback);
     }
 
@@ -208,17 +207,17 @@ public class ImageRepository extends BaseRepository<Image> {
     }
 
     /**
-     * Orders API images by their position in the stored history ids. Two images compare equal
-     * unless both ids are in history. Example: history ids [7, 3] and API ids [3, 7] give [7, 3].
+     * Orders API images by their position in the stored history ids. Images not in history
+     * (index -1) come first, in their API order. Example: history ids [7, 3] and API ids [3, 7]
+     * give [7, 3].
      */
     private void sortHistoryApiItems(Realm realm, List<ApiImage> apiImages) {
         List<Integer> historyImagesIds = HistoryImageRepository.newInstance(realm).getIds();
         Collections.sort(apiImages, (apiImageLeft, apiImageRight) ->
-                historyImagesIds.contains(apiImageLeft.getId()) && historyImagesIds.contains(apiImageRight.getId()) ?
-                        Integer.compare(
-                                historyImagesIds.indexOf(apiImageLeft.getId()),
-                                historyImagesIds.indexOf(apiImageRight.getId())
-                        ) : 0);
+                Integer.compare(
+                        historyImagesIds.indexOf(apiImageLeft.getId()),
+                        historyImagesIds.indexOf(apiImageRight.getId())
+                ));
     }
 
     private void clearFeedItems(

@@ -76,11 +76,10 @@ public class ViewedImageRepository extends BaseRepository<ViewedImage> {
     public boolean isNewImage(Image image, Preference preferences) {
         Date requestTime = preferences.getPreviousRequestTime();
 
-        // && binds tighter than ||. With no previous request time, every image is new, even one
-        // already viewed. Otherwise it must be uploaded strictly after that time and not viewed
-        // yet.
-        return requestTime == null || 
-                image.getUploadedAt().compareTo(requestTime) > 0 
+        // With no previous request time, every image not viewed yet is new. Otherwise it must also
+        // be uploaded strictly after that time.
+        return (requestTime == null || 
+                image.getUploadedAt().compareTo(requestTime) > 0)
                         &&
                 findByImageId(image.getImageId()) == null;
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -39,6 +40,15 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 import retrofit2.Call;
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -146,6 +156,56 @@ public class ApiServiceTest {
         // The error body was read through the service the callback was given.
         assertTrue(ShadowLog.getLogsForTag(ApiService.TAG).stream()
                 .anyMatch(log -> log.msg.contains("Type: invalid_parameter")));
+    }
+
+    @Test
+    public void retryClosesEachServerErrorBeforeTheNextAttempt() throws Exception {
+        List<Boolean> closed = new ArrayList<>();
+        OkHttpClient client = mApi.buildHttpClient().newBuilder().addInterceptor(chain -> {
+            int attempt = closed.size();
+            closed.add(false);
+            return answer(chain, attempt < 2 ? 500 : 200, new ForwardingSource(new Buffer()) {
+                @Override
+                public void close() throws IOException {
+                    closed.set(attempt, true);
+                    super.close();
+                }
+            });
+        }).build();
+        assertEquals(200, client.newCall(new Request.Builder().url(sServer.url()).build()).execute().code());
+        assertEquals(Arrays.asList(true, true, false), closed);
+    }
+
+    @Test
+    public void aCallKeepsItsAnswerWhenAnotherCallFailsMeanwhile() throws Exception {
+        OkHttpClient[] client = new OkHttpClient[1];
+        client[0] = mApi.buildHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals("/failing")) {
+                throw new IOException("failing");
+            }
+            // While this call waits for its answer, another call through the same client fails.
+            Thread other = new Thread(() -> {
+                try {
+                    client[0].newCall(new Request.Builder().url(sServer.url() + "failing").build()).execute();
+                } catch (IOException expected) {
+                    // The other call's own error.
+                }
+            });
+            other.start();
+            try {
+                other.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return answer(chain, 200, new Buffer());
+        }).build();
+        assertEquals(200, client[0].newCall(new Request.Builder().url(sServer.url() + "answering").build())
+                .execute().code());
+    }
+
+    private static okhttp3.Response answer(Interceptor.Chain chain, int code, Source body) {
+        return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                .code(code).message("").body(ResponseBody.create(null, -1, Okio.buffer(body))).build();
     }
 
     private List<ApiImage> downloadOrder() {

@@ -49,7 +49,7 @@ public class RepositoryTest {
 
     @Before
     public void setUp() {
-        RealmConfiguration configuration = new RealmConfiguration.Builder().schemaVersion(1).build();
+        RealmConfiguration configuration = new RealmConfiguration.Builder().schemaVersion(2).build();
         Realm.deleteRealm(configuration);
         Realm.setDefaultConfiguration(configuration);
         mRealm = RealmUtil.getRealm();
@@ -141,7 +141,7 @@ public class RepositoryTest {
     @Test
     public void imageCacheIsKeyedByFeedTypeCategorySortAndQuery() {
         mImages.saveFromApi(apiImages(1, 2), 10, FeedType.CATEGORY, 5, ApiSort.DATE, null, null);
-        mImages.saveFromApi(apiImages(3), 10, FeedType.CATEGORY, 5, ApiSort.RATING, null, null);
+        mImages.saveFromApi(apiImages(3), 12, FeedType.CATEGORY, 5, ApiSort.RATING, null, null);
         mImages.saveFromApi(apiImages(4), 20, FeedType.CATEGORY, 6, ApiSort.DATE, null, null);
         mImages.saveFromApi(apiImages(5), 7, FeedType.SEARCH_RESULTS, null, null, "sea", null);
         mImages.saveFromApi(apiImages(6), 8, FeedType.SEARCH_RESULTS, null, null, "sky", null);
@@ -149,10 +149,11 @@ public class RepositoryTest {
         assertEquals(Arrays.asList(1, 2), ImageRepository.getImageIds(mImages.getCategoryItems(5, ApiSort.DATE)));
         assertEquals(3, mImages.getCount(FeedType.CATEGORY, 5, null, null));
         assertEquals(Arrays.asList(5), ImageRepository.getImageIds(mImages.getSearchItems("sea")));
-        // The counter has no sort in its key.
+        // Each sort keeps the total its images were saved with.
         ImageCounterRepository counters = ImageCounterRepository.newInstance(mRealm);
-        assertEquals(10, counters.getItemTotalCount(FeedType.CATEGORY, 5, null));
-        assertEquals(8, counters.getItemTotalCount(FeedType.SEARCH_RESULTS, null, "sky"));
+        assertEquals(10, counters.getItemTotalCount(FeedType.CATEGORY, 5, ApiSort.DATE, null));
+        assertEquals(12, counters.getItemTotalCount(FeedType.CATEGORY, 5, ApiSort.RATING, null));
+        assertEquals(8, counters.getItemTotalCount(FeedType.SEARCH_RESULTS, null, null, "sky"));
 
         mImages.clearCategoryFeed(5, ApiSort.DATE, null);
         idle();

@@ -21,7 +21,7 @@ public class ApiRetryInterceptor implements Interceptor {
     private static final int MIN_TRY_COUNT = 1;                         // Минимальное количество попыток выполнения запроса.
     private static final int DEFAULT_MAX_TRY_COUNT = 3;                 // Максимальное количество попыток выполнения запроса по умолчанию.
 
-    private IOException mException;                                     // Ошибка, возникшая при выполнении последнего запроса.
+    private final ThreadLocal<IOException> mException = new ThreadLocal<>(); // Ошибка, возникшая при выполнении последнего запроса в этом потоке.
     private int mMaxTryCount;                                           // Максимальное количество попыток выполнения запроса.
 
     /**
@@ -59,10 +59,14 @@ public class ApiRetryInterceptor implements Interceptor {
         int tryCount = 0;
         boolean isClientError;
         boolean isServerError;
-        Response response;
+        Response response = null;
 
         do {
             tryCount++;
+            // The response of a retried attempt is closed, so its body and connection are released.
+            if (response != null) {
+                response.close();
+            }
             response = callRequest(chain);
             // When callRequest caught an IOException, response is null. Both flags are then false,
             // so that attempt is not retried.
@@ -77,9 +81,10 @@ public class ApiRetryInterceptor implements Interceptor {
         }
 
         // Only the latest attempt can leave this set, because callRequest clears it first. It is
-        // thrown in place of returning a null response.
-        if (mException != null) {
-            throw mException;
+        // kept per thread, so concurrent calls through the shared client do not see each other's
+        // errors. It is thrown in place of returning a null response.
+        if (mException.get() != null) {
+            throw mException.get();
         }
 
         return response;
@@ -98,7 +103,7 @@ public class ApiRetryInterceptor implements Interceptor {
         Response response = null;
         // Reset so that an exception from an earlier attempt is not rethrown after a later attempt
         // gets a response.
-        mException = null;
+        mException.remove();
 
         try {
             response = chain.proceed(request);
@@ -108,7 +113,7 @@ public class ApiRetryInterceptor implements Interceptor {
             }
         } catch (IOException e) {
             logRequestException(request, e);
-            mException = e;
+            mException.set(e);
         }
 
         return response;

@@ -2,6 +2,7 @@ package com.ixreza.wallpaper.di.component;
 
 import com.ixreza.wallpaper.di.module.MigrationsModule;
 import com.ixreza.wallpaper.di.module.MigrationsModule_ProvideVersion1MigrationFactory;
+import com.ixreza.wallpaper.di.module.MigrationsModule_ProvideVersion2MigrationFactory;
 import com.ixreza.wallpaper.migration.VersionMigration;
 
 import dagger.internal.MapProviderFactory;
@@ -12,8 +13,8 @@ import java.util.Map;
 import javax.inject.Provider;
 
 /**
- * Implements MigrationsComponent with a single map entry, key 0L, that yields a new
- * Version1Migration on each get.
+ * Implements MigrationsComponent with one map entry per step: key 0L yields a new
+ * Version1Migration on each get, and key 1L a new Version2Migration.
  */
 public final class DaggerMigrationsComponent implements MigrationsComponent {
   private Provider<Map<Long, Provider<VersionMigration>>>
@@ -38,8 +39,9 @@ public final class DaggerMigrationsComponent implements MigrationsComponent {
     // The key must match the @LongKey in MigrationsModule. Migration looks entries up by the
     // schema version being migrated from.
     this.mapOfLongAndProviderOfVersionMigrationProvider =
-        MapProviderFactory.<Long, VersionMigration>builder(1)
+        MapProviderFactory.<Long, VersionMigration>builder(2)
             .put(0L, MigrationsModule_ProvideVersion1MigrationFactory.create())
+            .put(1L, MigrationsModule_ProvideVersion2MigrationFactory.create())
             .build();
   }
 
@@ -64,7 +66,7 @@ public final class DaggerMigrationsComponent implements MigrationsComponent {
      */
     @Deprecated
     public Builder migrationsModule(MigrationsModule migrationsModule) {
-      // The module is checked for null but not stored, because its only provider method is static.
+      // The module is checked for null but not stored, because its provider methods are static.
       Preconditions.checkNotNull(migrationsModule);
       return this;
     }

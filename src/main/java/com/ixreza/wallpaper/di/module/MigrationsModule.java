@@ -1,6 +1,7 @@
 package com.ixreza.wallpaper.di.module;
 
 import com.ixreza.wallpaper.migration.Version1Migration;
+import com.ixreza.wallpaper.migration.Version2Migration;
 import com.ixreza.wallpaper.migration.VersionMigration;
 
 import dagger.Module;
@@ -19,5 +20,11 @@ public class MigrationsModule {
     @IntoMap @LongKey(0L)
     static VersionMigration provideVersion1Migration() {
         return new Version1Migration();
+    }
+
+    @Provides
+    @IntoMap @LongKey(1L)
+    static VersionMigration provideVersion2Migration() {
+        return new Version2Migration();
     }
 }

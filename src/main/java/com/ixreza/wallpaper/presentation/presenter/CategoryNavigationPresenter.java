@@ -174,7 +174,8 @@ public class CategoryNavigationPresenter extends BaseRealmPresenter<CategoryNavi
                 showNewImagesPopup();
             }
             // Counters are filled before the menu is built, so getCategoryCountNew returns current
-            // values during initMenuItems.
+            // values during initMenuItems. The previous results lose their listener first.
+            clearChangeListeners();
             mCategories = results;
             initCategoryCounters(mCategories);
             setChangeListener();

@@ -234,7 +234,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
   public void initActionBar(Toolbar toolbar) {
     setSupportActionBar(toolbar);
     // Called by each navigation fragment with its own toolbar, so the toggle is rebuilt for that
-    // toolbar.
+    // toolbar, and the previous toggle stops listening to the drawer.
+    if (mDrawer != null && mDrawerToggle != null) {
+      mDrawer.removeDrawerListener(mDrawerToggle);
+    }
     mDrawerToggle = new ActionBarToggle(this, mDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     if (mDrawer != null) {
       mDrawer.addDrawerListener(mDrawerToggle);
@@ -427,8 +430,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     if (mNavigationView != null) {
       initSiteUrlBlock();
       mNavigationView.setNavigationItemSelectedListener(this);
+      // Registered on every create, since a recreated activity has a new listener list.
+      getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
       if (savedInstanceState == null) {
-        getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
         // Runs once right away so that lock mode and indicator match the initial stack.
         onBackStackChanged();
       }

@@ -56,12 +56,12 @@ public class FeedImageAdapter extends LoadingListAdapter<Image> implements ListP
 
     /**
      * Preloads only the image at position. Returns an empty list (Glide's preloader needs a list)
-     * when position is the last index or beyond: with 10 items, position 9 gives an empty list and
-     * position 3 gives a list holding item 3.
+     * when position is beyond the last index: with 10 items, position 10 gives an empty list and
+     * position 9 gives a list holding item 9.
      */
     public List<Image> getPreloadItems(int position)
     {
-        return getSourceItems().size() <= (position + 1) ? Collections.<Image>emptyList() : getSourceItems().subList(position, position + 1);
+        return getSourceItems().size() <= position ? Collections.<Image>emptyList() : getSourceItems().subList(position, position + 1);
     }
 
     public GenericRequestBuilder getPreloadRequestBuilder(Image image)

@@ -120,8 +120,8 @@ public abstract class LoadingListAdapter<T extends RealmObject> extends Recycler
                 RealmResults<T> updatedItems = (RealmResults<T>) changedItems;
                 setCount(updatedItems.size());
                 // Growth is reported as an insert at the old end, e.g. 20 → 30 inserts 10 rows at
-                // position 20. A shrink redraws the whole list because the removed positions are
-                // not known.
+                // position 20. A shrink, or a change that keeps the size, redraws the whole list
+                // because the changed positions are not known.
                 if (mPreviousCount != mCount) {
                     int deltaCount = Math.abs(mCount - mPreviousCount);
                     if (mPreviousCount < mCount) {
@@ -129,6 +129,8 @@ public abstract class LoadingListAdapter<T extends RealmObject> extends Recycler
                     } else {
                         notifyDataSetChanged();
                     }
+                } else {
+                    notifyDataSetChanged();
                 }
             });
         }

@@ -192,8 +192,12 @@ public abstract class BaseRecyclerViewFragment<T extends RealmObject>
 
     @Override
     public void setupItems(List<T> items) {
-        // A new adapter is built on every delivery. clearOnScrollListeners removes all scroll
-        // listeners, including any added outside this class.
+        // A new adapter is built on every delivery, and the previous one stops listening to its
+        // results. clearOnScrollListeners removes all scroll listeners, including any added
+        // outside this class.
+        if (mLoadingListAdapter != null) {
+            mLoadingListAdapter.clearChangeListeners();
+        }
         mLoadingListAdapter = initAdapter(items);
 
         mRecyclerView.clearOnScrollListeners();
@@ -299,6 +303,7 @@ public abstract class BaseRecyclerViewFragment<T extends RealmObject>
 
             if (mLoadingListAdapter != null) {
                 // Remove all current items
+                mLoadingListAdapter.clearChangeListeners();
                 mRecyclerView.swapAdapter(null, true);
                 mLoadingListAdapter = null;
             }
