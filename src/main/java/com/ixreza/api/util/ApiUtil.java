@@ -123,7 +123,7 @@ public class ApiUtil {
     public static Integer getCheckableCategoryId(Integer category) {
         // The special ids -1 (any) and -2 (personal) become null. 0 and every other value pass
         // through unchanged.
-        return category == -1 || category == -2 ? null : category;
+        return category == ApiService.CATEGORY_ID_ALL || category == ApiService.CATEGORY_ID_FAVORITES ? null : category;
     }
 
     /**
@@ -222,8 +222,8 @@ public class ApiUtil {
     private static void checkPaginateParams(@Nullable Integer limit, int offset) {
         // A null limit skips the range check. Limits of 1 and 100 pass, while 0 and 101 throw. The
         // limit is checked before the offset, so when both are invalid the limit error is thrown.
-        if (limit != null && (limit < 1 || limit > 100)) {
-            String exMessage = "Limit should be in the range from 1 to " + Integer.toString(100);
+        if (limit != null && (limit < 1 || limit > ApiService.MAX_LIMIT)) {
+            String exMessage = "Limit should be in the range from 1 to " + Integer.toString(ApiService.MAX_LIMIT);
             throw new IllegalArgumentException(exMessage);
         } else if (offset < 0) {
             throw new IllegalArgumentException("Limit should be greater then 0");

@@ -4,6 +4,7 @@ import com.ixreza.api.callback.ApiCallback;
 import com.ixreza.api.model.ApiCategory;
 import com.ixreza.api.model.ApiHttpStatus;
 import com.ixreza.api.model.ApiLang;
+import com.ixreza.api.network.ApiService;
 import com.ixreza.api.response.ApiCategoriesResponse;
 import com.ixreza.wallpaper.model.Category;
 import com.ixreza.wallpaper.model.Preference;
@@ -43,7 +44,7 @@ public abstract class CategoriesCallback extends ApiCallback<ApiCategoriesRespon
     /**
      * 100 is also the largest limit that ApiUtil.checkPaginateParams accepts.
      */
-    private int mLimit = 100;                                        // Ограничение количества получаемых элементов.
+    private int mLimit = ApiService.MAX_LIMIT;                      // Ограничение количества получаемых элементов.
     private int mOffset;                                            // Отступ для загрузки данных.
 
     /**

@@ -32,6 +32,7 @@ import butterknife.Unbinder;
 import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.ixreza.api.model.ApiLang;
+import com.ixreza.api.network.ApiService;
 import com.ixreza.wallpaper.R;
 import com.ixreza.wallpaper.callback.CategoriesCounterCallbacks;
 import com.ixreza.wallpaper.model.Category;
@@ -84,13 +85,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     // selectNavigationItem. A real category with one of these ids would be taken for a fixed item.
     switch (selectedMenuItemId) {
       case R.id.nav_all:
-        categoryId = -1;
+        categoryId = ApiService.CATEGORY_ID_ALL;
         break;
       case R.id.nav_favorites:
-        categoryId = -2;
+        categoryId = ApiService.CATEGORY_ID_FAVORITES;
         break;
       case R.id.nav_history:
-        categoryId = -3;
+        categoryId = ApiService.CATEGORY_ID_HISTORY;
         break;
       default:
         // Category menu items use the category id as their item id
@@ -108,13 +109,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     switch (mSelectedMenuItemId) {
-      case -1:
+      case ApiService.CATEGORY_ID_ALL:
         menuItemId = R.id.nav_all;
         break;
-      case -2:
+      case ApiService.CATEGORY_ID_FAVORITES:
         menuItemId = R.id.nav_favorites;
         break;
-      case -3:
+      case ApiService.CATEGORY_ID_HISTORY:
         menuItemId = R.id.nav_history;
         break;
       default:
@@ -486,10 +487,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     setSelectedMenuItemId(menuItem.getItemId());
     initSelectedMenuItem();
     switch (categoryId) {
-      case -3:
+      case ApiService.CATEGORY_ID_HISTORY:
         getNavigator().openHistoryFragment();
         break;
-      case -2:
+      case ApiService.CATEGORY_ID_FAVORITES:
         getNavigator().openFavoritesFragment();
         break;
       default:

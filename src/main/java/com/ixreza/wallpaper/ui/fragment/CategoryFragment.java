@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.arellomobile.mvp.presenter.ProvidePresenter;
+import com.ixreza.api.network.ApiService;
 import com.ixreza.wallpaper.R;
 import com.ixreza.wallpaper.model.Category;
 import com.ixreza.wallpaper.presentation.presenter.CategoryPresenter;
@@ -47,7 +48,7 @@ public class CategoryFragment extends SearchFragment implements TagListFragment.
     /**
      * -1 means no category was given, and the title then falls back to the "all" string.
      */
-    private int mCategoryId = -1;
+    private int mCategoryId = ApiService.CATEGORY_ID_ALL;
     private CategoryFeedPagerAdapter mViewPagerAdapter;
 
     public static CategoryFragment newInstance(int categoryId) {
@@ -77,7 +78,7 @@ public class CategoryFragment extends SearchFragment implements TagListFragment.
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (mCategoryId == -1) {
+        if (mCategoryId == ApiService.CATEGORY_ID_ALL) {
             setTitle(mTitle);
         } else {
             // The presenter may not know this id, in which case the title is set to null.
@@ -125,7 +126,7 @@ public class CategoryFragment extends SearchFragment implements TagListFragment.
         super.initSavedInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             // A missing key reads as -1, which turns the screen into the all-categories view.
-            mCategoryId = savedInstanceState.getInt(KEY_CATEGORY_ID, -1);
+            mCategoryId = savedInstanceState.getInt(KEY_CATEGORY_ID, ApiService.CATEGORY_ID_ALL);
         }
     }
 
@@ -133,7 +134,7 @@ public class CategoryFragment extends SearchFragment implements TagListFragment.
     protected void initArguments(@Nullable Bundle arguments) {
         super.initArguments(arguments);
         if (arguments != null) {
-            mCategoryId = arguments.getInt(ARG_CATEGORY_ID, -1);
+            mCategoryId = arguments.getInt(ARG_CATEGORY_ID, ApiService.CATEGORY_ID_ALL);
         }
     }
 

@@ -82,8 +82,7 @@ public abstract class SearchFragment extends BaseNavigationFragment implements M
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 9999 is the voice search request code of the search view
-        if (requestCode == 9999 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == MaterialSearchView.REQUEST_VOICE && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the first recognition result is used. An empty list or empty text leaves the
             // query unchanged.

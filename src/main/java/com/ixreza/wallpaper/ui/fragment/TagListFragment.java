@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.ixreza.api.model.ApiLang;
+import com.ixreza.api.network.ApiService;
 import com.ixreza.wallpaper.R;
 import com.ixreza.wallpaper.model.Tag;
 import com.ixreza.wallpaper.presentation.presenter.PaginatedListPresenter;
@@ -90,7 +91,7 @@ public class TagListFragment extends BaseRecyclerViewFragment<Tag> implements Ta
 
         if (arguments != null) {
             // -1 stands for a missing category id and is passed to the presenter unchanged.
-            mCategoryId = arguments.getInt(ARG_TAG_LIST_CATEGORY_ID, -1);
+            mCategoryId = arguments.getInt(ARG_TAG_LIST_CATEGORY_ID, ApiService.CATEGORY_ID_ALL);
         }
     }
 
@@ -100,7 +101,7 @@ public class TagListFragment extends BaseRecyclerViewFragment<Tag> implements Ta
 
         if (savedInstanceState != null) {
             // A saved id, when present, overwrites the field; a missing key again yields -1.
-            mCategoryId = savedInstanceState.getInt(KEY_TAGS_CATEGORY_ID, -1);
+            mCategoryId = savedInstanceState.getInt(KEY_TAGS_CATEGORY_ID, ApiService.CATEGORY_ID_ALL);
         }
     }
 

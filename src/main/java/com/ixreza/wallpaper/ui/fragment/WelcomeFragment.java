@@ -25,6 +25,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.bumptech.glide.Glide;
 import com.ixreza.api.model.ApiResolution;
+import com.ixreza.api.network.ApiService;
 import com.ixreza.wallpaper.R;
 import com.ixreza.wallpaper.presentation.presenter.ClearDataCachePresenter;
 import com.ixreza.wallpaper.presentation.presenter.ImageCheckerPresenter;
@@ -265,7 +266,7 @@ public class WelcomeFragment extends BaseFragment implements ClearDataCacheView,
     }
 
     private void startMainActivity() {
-        getNavigator().openMainActivity(-1);
+        getNavigator().openMainActivity(ApiService.CATEGORY_ID_ALL);
     }
 
 }

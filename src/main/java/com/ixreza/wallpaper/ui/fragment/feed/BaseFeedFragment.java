@@ -15,6 +15,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.GenericRequestBuilder;
@@ -408,7 +409,7 @@ public abstract class BaseFeedFragment extends BaseRecyclerViewFragment<Image>
         if (getRecyclerView() != null && mFeedLayoutManager != null) {
             int first = mFeedLayoutManager.findFirstVisibleItemPosition();
             int last = mFeedLayoutManager.findLastVisibleItemPosition();
-            if (first != -1 && last != -1) {
+            if (first != RecyclerView.NO_POSITION && last != RecyclerView.NO_POSITION) {
                 List<Image> images = getImages();
                 if (first > images.size() - 1) {
                     return null;

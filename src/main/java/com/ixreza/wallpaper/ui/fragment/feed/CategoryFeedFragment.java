@@ -8,6 +8,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.ixreza.api.model.ApiLang;
 import com.ixreza.api.model.ApiSort;
+import com.ixreza.api.network.ApiService;
 import com.ixreza.wallpaper.model.Image;
 import com.ixreza.wallpaper.presentation.presenter.feed.BaseFeedPresenter;
 import com.ixreza.wallpaper.presentation.presenter.feed.CategoryFeedPresenter;
@@ -151,7 +152,7 @@ public class CategoryFeedFragment extends BaseFeedFragment {
     protected void initArguments(@Nullable Bundle arguments) {
         super.initArguments(arguments);
         if (arguments != null) {
-            mCategoryId = arguments.getInt(ARG_FEED_CATEGORY_ID, -1);
+            mCategoryId = arguments.getInt(ARG_FEED_CATEGORY_ID, ApiService.CATEGORY_ID_ALL);
             mSort = (ApiSort) arguments.getSerializable(ARG_FEED_SORT);
         }
     }
@@ -160,7 +161,7 @@ public class CategoryFeedFragment extends BaseFeedFragment {
     protected void initSavedInstanceState(@Nullable Bundle savedInstanceState) {
         super.initSavedInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            mCategoryId = savedInstanceState.getInt(KEY_CATEGORY_ID, -1);
+            mCategoryId = savedInstanceState.getInt(KEY_CATEGORY_ID, ApiService.CATEGORY_ID_ALL);
             mSort = (ApiSort) savedInstanceState.getSerializable(KEY_SORT);
         }
     }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ixreza.api.network.ApiService;
 import com.ixreza.wallpaper.R;
 import com.ixreza.wallpaper.callback.CategoriesCounterCallbacks;
 import com.ixreza.wallpaper.model.Image;
@@ -218,7 +219,7 @@ public abstract class BaseItemPagerFragment extends BaseNavigationFragment
             mScrollPosition = arguments.getInt(ARG_IMAGES_SCROLL_POSITION, 0);
             // The page limit falls back to 30 when missing, and the presenter is always given the
             // same value as the field.
-            mPageLimit = arguments.getInt(ARG_PAGE_LIMIT, 30);
+            mPageLimit = arguments.getInt(ARG_PAGE_LIMIT, ApiService.DEFAULT_LIMIT);
             getItemPagerPresenter().setPageLimit(mPageLimit);
         }
     }
@@ -230,7 +231,7 @@ public abstract class BaseItemPagerFragment extends BaseNavigationFragment
         if (savedInstanceState != null) {
             mImagesCount = savedInstanceState.getInt(KEY_IMAGES_COUNT, 0);
             mScrollPosition = savedInstanceState.getInt(KEY_IMAGES_SCROLL_POSITION, 0);
-            mPageLimit = savedInstanceState.getInt(KEY_PAGE_LIMIT, 30);
+            mPageLimit = savedInstanceState.getInt(KEY_PAGE_LIMIT, ApiService.DEFAULT_LIMIT);
             getItemPagerPresenter().setPageLimit(mPageLimit);
         }
     }

@@ -7,6 +7,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.ixreza.api.model.ApiLang;
 import com.ixreza.api.model.ApiSort;
+import com.ixreza.api.network.ApiService;
 import com.ixreza.wallpaper.presentation.presenter.itemPager.BaseItemPagerPresenter;
 import com.ixreza.wallpaper.presentation.presenter.itemPager.CategoryItemPagerPresenter;
 import com.ixreza.wallpaper.util.AppUtil;
@@ -72,7 +73,7 @@ public class CategoryItemPagerFragment extends BaseItemPagerFragment {
         super.initArguments(arguments);
         if (arguments != null) {
             // The category id is -1 when absent, and the sort is null when absent.
-            mCategoryId = arguments.getInt(ARG_CATEGORY_ID, -1);
+            mCategoryId = arguments.getInt(ARG_CATEGORY_ID, ApiService.CATEGORY_ID_ALL);
             mSort = (ApiSort) arguments.getSerializable(ARG_SORT);
         }
     }
@@ -81,7 +82,7 @@ public class CategoryItemPagerFragment extends BaseItemPagerFragment {
     protected void initSavedInstanceState(@Nullable Bundle savedInstanceState) {
         super.initSavedInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            mCategoryId = savedInstanceState.getInt(KEY_CATEGORY_ID, -1);
+            mCategoryId = savedInstanceState.getInt(KEY_CATEGORY_ID, ApiService.CATEGORY_ID_ALL);
             mSort = (ApiSort) savedInstanceState.getSerializable(KEY_SORT);
         }
     }
