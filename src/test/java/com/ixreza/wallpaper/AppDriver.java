@@ -187,7 +187,7 @@ public final class AppDriver {
      */
     public static ItemFragment openPager(Activity main, View gridImage) {
         gridImage.performClick();
-        waitFor(() -> currentPage(main) != null && currentPage(main).isUploaded());
+        waitFor(() -> currentPage(main) != null && currentPage(main).isImageLoaded());
         return currentPage(main);
     }
 

@@ -46,9 +46,9 @@ public class TagRepository extends BaseRepository<Tag> {
      * Saves the tags and the category's tag counter to Realm.
      *
      * @param tags     The list of tags.
-     * @param listSize Total tag count in the category.
+     * @param totalCount Total tag count in the category.
      */
-    public void saveFromApi(List<ApiTag> tags, final int listSize, final int categoryId, @Nullable TransactionCallback callbacks) {
+    public void saveFromApi(List<ApiTag> tags, final int totalCount, final int categoryId, @Nullable TransactionCallback callbacks) {
 
         final TransactionSimpleCallback transactionCallback = new TransactionSimpleCallback(callbacks);
 
@@ -65,7 +65,7 @@ public class TagRepository extends BaseRepository<Tag> {
 
             final TagCounterRepository tagCounterRepository = TagCounterRepository.newInstance(realm);
 
-            tagCounterRepository.saveItem(listSize, categoryId);
+            tagCounterRepository.saveItem(totalCount, categoryId);
 
         }, transactionCallback, transactionCallback);
     }

@@ -372,13 +372,13 @@ public class DataFetcherUtil {
     }
 
     /**
-     * Unlike the full-list shape, the paginated shape also reports the offset and limit of the
-     * page it delivers.
+     * Unlike the full-list shape, the paginated shape also reports the number of items it
+     * delivers and the total count.
      */
     public interface PaginatedListFetchCallbacks<T extends RealmModel>
             extends BaseFetchCallbacks {
         void onFetchSuccess(RealmResults<T> items, @Nullable Date lastRequestTime,
-                            int offset, int limit, @Nullable ApiHttpStatus status);
+                            int count, int totalCount, @Nullable ApiHttpStatus status);
     }
 
 }

@@ -32,8 +32,8 @@ public class ImageUtil {
         } else {
             // This authority must match the provider declared in the manifest. Otherwise
             // getUriForFile throws.
-            String codeName = context.getApplicationContext().getPackageName() + ".provider";
-            uri = FileProvider.getUriForFile(context, codeName, file);
+            String authority = context.getApplicationContext().getPackageName() + ".provider";
+            uri = FileProvider.getUriForFile(context, authority, file);
         }
 
         return uri;

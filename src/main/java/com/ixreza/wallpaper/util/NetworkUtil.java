@@ -17,8 +17,7 @@ public class NetworkUtil {
         // getActiveNetworkInfo returns null when there is no default network. A network that
         // exists but is not yet connected counts as offline.
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected = networkInfo != null;
-        return isConnected && networkInfo.isConnected();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
 }

@@ -49,9 +49,9 @@ public class CategoryNavigationPresenter extends BaseRealmPresenter<CategoryNavi
         mIsValidLoad = validLoad;
     }
 
-    public void loadCategories(ApiLang lang, boolean selectFirst) {
+    public void loadCategories(ApiLang lang, boolean isRefresh) {
         getViewState().showLoading();
-        mCategoriesCallback = new CategoriesFetchCallback(getRealm(), lang, getPreferences(), selectFirst);
+        mCategoriesCallback = new CategoriesFetchCallback(getRealm(), lang, getPreferences(), isRefresh);
         DataFetcherUtil.fetchAllCategories(getRealm(), lang, getPreferences(), mCategoriesCallback);
     }
 
@@ -139,10 +139,10 @@ public class CategoryNavigationPresenter extends BaseRealmPresenter<CategoryNavi
         private boolean mIsRefresh;
 
         public CategoriesFetchCallback(Realm realm, ApiLang lang,
-                                       Preference preferences, boolean selectFirst) {
-            // mIsRefresh takes selectFirst. A refresh call skips the new-images popup.
+                                       Preference preferences, boolean isRefresh) {
+            // A refresh call skips the new-images popup.
             super(realm, 0, lang, preferences);
-            mIsRefresh = selectFirst;
+            mIsRefresh = isRefresh;
         }
 
         @Override
@@ -162,7 +162,7 @@ public class CategoryNavigationPresenter extends BaseRealmPresenter<CategoryNavi
         }
 
         @Override
-        public void onFetchSuccess(RealmResults<Category> results, @Nullable Date modifiedAt,
+        public void onFetchSuccess(RealmResults<Category> results, @Nullable Date lastRequestTime,
                                    @Nullable ApiHttpStatus status) {
             // No previous request time means this is the first successful fetch. It is marked as a
             // first run, so the popup and counters below stay hidden.

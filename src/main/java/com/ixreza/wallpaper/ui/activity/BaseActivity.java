@@ -272,13 +272,13 @@ public abstract class BaseActivity extends MvpAppCompatActivity
         activityComponent.inject(this);
     }
 
-    private int getSystemResourceValue(String resourceId) {
+    private int getSystemResourceValue(String resourceName) {
         int result = 0;
         // getIdentifier() returns 0 when the system does not define the dimen, so callers get 0
         // px.
-        int resourceIdentifier = getResources().getIdentifier(resourceId, "dimen", "android");
-        if (resourceIdentifier > 0) {
-            result = getResources().getDimensionPixelSize(resourceIdentifier);
+        int resourceId = getResources().getIdentifier(resourceName, "dimen", "android");
+        if (resourceId > 0) {
+            result = getResources().getDimensionPixelSize(resourceId);
         }
 
         return result;

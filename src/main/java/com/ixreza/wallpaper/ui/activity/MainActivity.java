@@ -102,13 +102,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
   }
 
   @Nullable
-  private Integer getMenuItemId(Integer mSelectedMenuItemId) {
+  private Integer getMenuItemId(Integer categoryId) {
     Integer menuItemId = null;
-    if (mSelectedMenuItemId == null) {
+    if (categoryId == null) {
       return menuItemId;
     }
 
-    switch (mSelectedMenuItemId) {
+    switch (categoryId) {
       case ApiService.CATEGORY_ID_ALL:
         menuItemId = R.id.nav_all;
         break;
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         menuItemId = R.id.nav_history;
         break;
       default:
-        menuItemId = mSelectedMenuItemId;
+        menuItemId = categoryId;
         break;
     }
     return menuItemId;
@@ -197,9 +197,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     // onBack() returns true when the fragment handled back itself. If it did not, the stack is
     // popped first, then the drawer is closed, and only at the root with a closed drawer does the
     // activity finish.
-    boolean isBackPressed = currentFragment != null && currentFragment instanceof BaseNavigationFragment
+    boolean isBackHandled = currentFragment != null && currentFragment instanceof BaseNavigationFragment
                             && ((BaseNavigationFragment) currentFragment).onBack();
-    if (!isBackPressed) {
+    if (!isBackHandled) {
       if (!isRootFragment()) {
         getNavigator().back();
       } else {
@@ -445,10 +445,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     updateActionBar();
   }
 
-  private void initNavigationMenu(boolean fulfillMenu) {
+  private void initNavigationMenu(boolean isRefresh) {
     setProgressBarColored(mNavEmptyViewProgressBar);
     hideLoading();
-    loadCategories(fulfillMenu);
+    loadCategories(isRefresh);
   }
 
   private void loadCategories(boolean clear) {

@@ -85,9 +85,9 @@ public abstract class LoadingListAdapter<T extends RealmObject> extends Recycler
     public void setLoading(boolean isLoading) {
         // True only when the state actually changes, so repeating setLoading(false) sends no
         // second removal.
-        boolean isNotLoading = isLoading() != isLoading;
+        boolean isLoadingChanged = isLoading() != isLoading;
         mIsLoading = isLoading;
-        if (isNotLoading && !isLoading()) {
+        if (isLoadingChanged && !isLoading()) {
             // the progress item was the last one, right after the source items
             notifyItemRemoved(getItemCount());
         }

@@ -160,7 +160,7 @@ public class ItemFragment extends BaseFragment implements FavoritesView, ItemVie
     /**
      * Set only when the full-size image, not its thumbnail, has arrived.
      */
-    private boolean mIsUploaded = false;
+    private boolean mIsImageLoaded = false;
 
     /**
      * Static, so it is measured once and shared by every instance in the process.
@@ -227,7 +227,7 @@ public class ItemFragment extends BaseFragment implements FavoritesView, ItemVie
 
         mDownloadSetUtil.setCallbacks(new ImageDownloadSetUtil.Callbacks() {
             @Override
-            public void imageAlreadyUploaded() {
+            public void imageAlreadySaved() {
                 ItemFragment.this.showMessage(mDownloadAlreadyUploaded);
             }
 
@@ -540,8 +540,8 @@ public class ItemFragment extends BaseFragment implements FavoritesView, ItemVie
         }
     }
 
-    public boolean isUploaded() {
-        return mIsUploaded;
+    public boolean isImageLoaded() {
+        return mIsImageLoaded;
     }
 
     public void download() {
@@ -818,7 +818,7 @@ public class ItemFragment extends BaseFragment implements FavoritesView, ItemVie
         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             super.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
 
-            mIsUploaded = true;
+            mIsImageLoaded = true;
 
             onComplete(false);
 

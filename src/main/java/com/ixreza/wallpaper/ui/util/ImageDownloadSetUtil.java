@@ -98,7 +98,7 @@ public class ImageDownloadSetUtil {
                         mActivity, mImage, imageItemType);
                 addImageFileToGallery(file);
                 if (mCallbacks != null) {
-                    mCallbacks.imageAlreadyUploaded();
+                    mCallbacks.imageAlreadySaved();
                 }
             }
         } else {
@@ -277,7 +277,7 @@ public class ImageDownloadSetUtil {
     public interface Callbacks {
         void imageSetSuccess(Image image);
         void imageSetFailed();
-        void imageAlreadyUploaded();
+        void imageAlreadySaved();
         void imageActionFailed(ImageAction imageAction);
     }
 }

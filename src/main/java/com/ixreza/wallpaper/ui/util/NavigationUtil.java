@@ -41,8 +41,8 @@ public class NavigationUtil {
      * The current activity finishes after the start call, so MainActivity replaces it instead of
      * stacking on top.
      */
-    public void openMainActivity(int position) {
-        Intent intent = MainActivity.newIntent(mActivity, position);
+    public void openMainActivity(int categoryId) {
+        Intent intent = MainActivity.newIntent(mActivity, categoryId);
         mActivity.startActivity(intent);
         mActivity.finish();
     }
@@ -59,8 +59,8 @@ public class NavigationUtil {
         mActivity.openRootFragment(WelcomeFragment.newInstance());
     }
 
-    public void openCategoryFragment(int position) {
-        mActivity.openRootFragment(CategoryFragment.newInstance(position));
+    public void openCategoryFragment(int categoryId) {
+        mActivity.openRootFragment(CategoryFragment.newInstance(categoryId));
     }
 
     public void openFavoritesFragment() {
@@ -82,7 +82,7 @@ public class NavigationUtil {
     public void openCategoryItemPagerFragment(
             Fragment targetFragment,
             int requestCode,
-            int categoryPosition,
+            int categoryId,
             ApiSort apiSort,
             int imagesCount,
             int scrollTo,
@@ -90,7 +90,7 @@ public class NavigationUtil {
         // imagesCount, scrollTo and pageSize are passed on unchanged. Callers keep them consistent
         // with the list being paged.
         CategoryItemPagerFragment fragment = CategoryItemPagerFragment.newInstance(
-                categoryPosition, apiSort, imagesCount, scrollTo, pageSize);
+                categoryId, apiSort, imagesCount, scrollTo, pageSize);
         fragment.setTargetFragment(targetFragment, requestCode);
         mActivity.openFragment(fragment);
     }

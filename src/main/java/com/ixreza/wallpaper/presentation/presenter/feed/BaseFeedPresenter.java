@@ -94,7 +94,7 @@ public abstract class BaseFeedPresenter<T extends FeedView> extends PaginatedLis
         }
 
         @Override
-        public void onFetchSuccess(RealmResults<Image> results, @Nullable Date date, int limit, int totalCount, @Nullable ApiHttpStatus httpStatus) {
+        public void onFetchSuccess(RealmResults<Image> results, @Nullable Date date, int count, int totalCount, @Nullable ApiHttpStatus httpStatus) {
             getViewState().setItemsTotalCount(totalCount);
             getViewState().hideLoading();
             // Only a first page replaces the items and can report an empty feed, which also skips

@@ -254,8 +254,8 @@ public abstract class BaseItemPagerFragment extends BaseNavigationFragment
     @OnClick(R.id.item_download_button)
     public void downloadItem() {
         ItemFragment itemFragment = getItemFragment();
-        // Does nothing unless the current page's ItemFragment exists and reports isUploaded.
-        if (itemFragment != null && itemFragment.isUploaded()) {
+        // Does nothing unless the current page's ItemFragment exists and reports isImageLoaded.
+        if (itemFragment != null && itemFragment.isImageLoaded()) {
             itemFragment.download();
         }
     }
@@ -263,7 +263,7 @@ public abstract class BaseItemPagerFragment extends BaseNavigationFragment
     @OnClick(R.id.item_set_button)
     public void setItem() {
         ItemFragment itemFragment = getItemFragment();
-        if (itemFragment != null && itemFragment.isUploaded()) {
+        if (itemFragment != null && itemFragment.isImageLoaded()) {
             itemFragment.set();
         }
     }
@@ -548,7 +548,7 @@ public abstract class BaseItemPagerFragment extends BaseNavigationFragment
                 Image image = getItems().get(mPosition);
                 getItemPagerPresenter().markImageAsViewed(image);
                 getActivity().invalidateOptionsMenu();
-                setEnabledActionButtons(fragment.isUploaded());
+                setEnabledActionButtons(fragment.isImageLoaded());
             }
         }
 
