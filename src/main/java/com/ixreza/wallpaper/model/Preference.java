@@ -88,7 +88,7 @@ public class Preference {
         // Written with Tab.toString() and read back with findByString, so the two must stay in
         // step for a saved tab to be found.
         String tabString = mSharedPreferences.getString(PREF_FEED_TAB, null);
-        return (FeedTabsUtil.Tab) ApiEnumUtil.findByString(FeedTabsUtil.Tab.class, tabString);
+        return ApiEnumUtil.findByString(FeedTabsUtil.Tab.class, tabString);
     }
 
     public void setFeedTab(FeedTabsUtil.Tab tab) {

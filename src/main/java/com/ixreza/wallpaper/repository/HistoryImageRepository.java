@@ -73,7 +73,7 @@ public class HistoryImageRepository extends BaseRepository<HistoryImage> {
             if (repository.getCount() >= HISTORY_MAX_SIZE) {
                 // first() throws on empty results, but the count check above guarantees at least
                 // HISTORY_MAX_SIZE rows here.
-                HistoryImage oldestHistoryImage = (HistoryImage)repository.getQuery().findAllSorted(
+                HistoryImage oldestHistoryImage = repository.getQuery().findAllSorted(
                         "createdAt", Sort.ASCENDING).first();
                 if (oldestHistoryImage != null) {
                     ImageRepository imageRepository = ImageRepository.newInstance(realm);

@@ -116,8 +116,7 @@ public abstract class LoadingListAdapter<T extends RealmObject> extends Recycler
     
     private void addChangeListener() {
         if (isValidSourceItems()) {
-            ((RealmResults<T>) mSourceItems).addChangeListener(changedItems -> {
-                RealmResults<T> updatedItems = (RealmResults<T>) changedItems;
+            ((RealmResults<T>) mSourceItems).addChangeListener(updatedItems -> {
                 setCount(updatedItems.size());
                 // Growth is reported as an insert at the old end, e.g. 20 → 30 inserts 10 rows at
                 // position 20. A shrink, or a change that keeps the size, redraws the whole list

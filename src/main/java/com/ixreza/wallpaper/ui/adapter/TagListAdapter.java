@@ -35,7 +35,7 @@ public class TagListAdapter extends LoadingListAdapter<Tag> {
     @Override
     protected void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
         // Only reached for item rows, so position is always below the source count.
-        Tag tag = (Tag) getSourceItems().get(position);
+        Tag tag = getSourceItems().get(position);
         TagViewHolder tagViewHolder = (TagViewHolder) holder;
         tagViewHolder.bindItem(tag);
     }

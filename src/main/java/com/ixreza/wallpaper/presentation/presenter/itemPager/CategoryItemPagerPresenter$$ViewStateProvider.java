@@ -13,7 +13,6 @@ public class CategoryItemPagerPresenter$$ViewStateProvider extends ViewStateProv
      */
     @Override
     public MvpViewState<? extends MvpView> getViewState() {
-        ItemPagerView$$State mvpViewState = new ItemPagerView$$State();
-        return mvpViewState;
+        return new ItemPagerView$$State();
     }
 }

@@ -13,7 +13,6 @@ public class FavoritesItemPagerPresenter$$ViewStateProvider extends ViewStatePro
      */
     @Override
     public MvpViewState<? extends MvpView> getViewState() {
-        ItemPagerView$$State mvpViewState = new ItemPagerView$$State();
-        return mvpViewState;
+        return new ItemPagerView$$State();
     }
 }

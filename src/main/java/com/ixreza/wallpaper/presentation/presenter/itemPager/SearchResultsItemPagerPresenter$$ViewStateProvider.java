@@ -13,7 +13,6 @@ public class SearchResultsItemPagerPresenter$$ViewStateProvider extends ViewStat
      */
     @Override
     public MvpViewState<? extends MvpView> getViewState() {
-        ItemPagerView$$State mvpViewState = new ItemPagerView$$State();
-        return mvpViewState;
+        return new ItemPagerView$$State();
     }
 }

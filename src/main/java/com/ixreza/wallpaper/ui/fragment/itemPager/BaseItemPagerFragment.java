@@ -451,8 +451,7 @@ public abstract class BaseItemPagerFragment extends BaseNavigationFragment
     }
 
     private void initPager() {
-        int overdrawOffset = PRELOAD_ITEMS_COUNT;
-        mViewPager.setOffscreenPageLimit(overdrawOffset);
+        mViewPager.setOffscreenPageLimit(PRELOAD_ITEMS_COUNT);
     }
 
     private void initFullscreenUtil(@Nullable Bundle savedInstanceState) {
