@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1 to 3: app start and welcome screen, the terms, accept and start.
+ * App start and welcome screen, the terms, accept and start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -40,12 +40,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Jobs 6 to 10: the category screen's sort tabs, its image grid, pull to refresh, the full-screen
+ * The category screen's sort tabs, its image grid, pull to refresh, the full-screen
  * pager opened from the grid, and the image type choice of its Download and Set buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedJobsTest {
+public class FeedTest {
 
     /** The server's requests before this test (one server serves the whole run). */
     private int mEarlierRequests;

@@ -25,12 +25,12 @@ import java.time.Duration;
 import stubs.server.WallpaperApiServer;
 
 /**
- * Jobs 19 to 21: the rate dialog, the network and server-error dialogs, the image cache cleared
+ * The rate dialog, the network and server-error dialogs, the image cache cleared
  * when an activity goes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ForegroundJobsTest {
+public class ForegroundTest {
 
     @Test
     public void rateDialogShowsOnceAfterFiveMinutesInForeground() throws Exception {

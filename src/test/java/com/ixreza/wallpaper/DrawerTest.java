@@ -32,12 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Date;
 
 /**
- * Jobs 4, 5 and 23: the drawer's categories and new-image counts, the drawer's choices, the ads
+ * The drawer's categories and new-image counts, the drawer's choices, the ads
  * placeholder on the navigation screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DrawerJobsTest {
+public class DrawerTest {
 
     @Test
     public void laterRunShowsNewImagesSinceLastVisitInMessageAndCounters() throws Exception {

@@ -34,11 +34,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 16-18: search typed, by voice and by tag.
+ * Search typed, by voice and by tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SearchJobsTest {
+public class SearchTest {
 
     @Test
     public void searchOpensResultsInRatingOrderAndANewSearchReplacesThem() throws Exception {

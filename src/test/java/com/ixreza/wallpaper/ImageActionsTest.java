@@ -49,12 +49,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 11 to 15: download and set an image from the full-screen pager, the favourite toggle, and
+ * Download and set an image from the full-screen pager, the favourite toggle, and
  * the favourites and history screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageActionsJobsTest {
+public class ImageActionsTest {
 
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
